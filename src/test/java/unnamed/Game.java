@@ -1,0 +1,83 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.app.Headless;
+
+// Test helper: starts the MIDlet the way the host does (MicroEmulator headless), stops its frame
+// thread, then runs frames and keys by hand.
+final class Game
+{
+	static GCanvas canvas;
+	static Graphics g;
+
+	static synchronized GCanvas start() throws Exception
+	{
+		if (canvas == null)
+		{
+			Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "unnamed.GMIDlet", "--propertiesjad", "unnamed.jad"});
+			Thread loop = GMIDlet.instance.loop;
+			GMIDlet.instance.pauseApp();
+			loop.join();
+			canvas = GCanvas.me;
+			g = Image.createImage(240, 320).getGraphics();
+		}
+		return canvas;
+	}
+
+	static void frames(int n)
+	{
+		for (int i = 0; i < n; i++)
+			canvas.paint(g);
+	}
+
+	static void press(int key)
+	{
+		canvas.keyPressed(key);
+		canvas.keyReleased(key);
+	}
+
+	// Runs frames until the status is reached; fails after max frames.
+	static void until(byte status, int max)
+	{
+		for (int i = 0; i < max && GCanvas.gameStatus != status; i++)
+			canvas.paint(g);
+		if (GCanvas.gameStatus != status)
+			throw new AssertionError("status " + GCanvas.gameStatus + ", wanted " + status);
+	}
+
+	// The texts that one drawing call queues.
+	static Vector texts(Runnable draw)
+	{
+		Tools.queue.removeAllElements();
+		draw.run();
+		Vector out = new Vector();
+		for (int i = 0; i < Tools.queue.size(); i++)
+		{
+			Object s = ((Object[])Tools.queue.elementAt(i))[1];
+			if (s != null)
+				out.addElement(s);
+		}
+		Tools.queue.removeAllElements();
+		return out;
+	}
+
+	// A new game from the main menu, past the story pages, in play at rank 0.
+	static void newGame() throws Exception
+	{
+		start();
+		GCanvas.setST(GCanvas.ST_MENU);
+		GCanvas.index = 0;
+		press(GCanvas.KEY_LS);
+		until(GCanvas.ST_STARTINFO, 100);
+		for (int i = 0; i < 20 && GCanvas.gameStatus == GCanvas.ST_STARTINFO; i++)
+		{
+			frames(8);
+			press(GCanvas.KEY_LS);
+		}
+		until(GCanvas.ST_PLAY, 200);
+	}
+}
