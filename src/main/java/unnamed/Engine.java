@@ -1868,10 +1868,11 @@ public void drawInterFace() {                                                   
                         // 跳过商店关
                         byte[] shopRank = { 4, 11, 17, 20, 26, 31, 39, 44, 50, 55, 59 };
                         for (int i = 0; i < 11; i++) {
-                            // Above rank 100, ranks repeat in cycles of 60. For example, rank 103
-                            // gives 3 % 60 + 1 = 4, which is a shop entry, so the rank is bumped
-                            // to 104. Only one shop rank is skipped per pass.
-                            if ((gameRank - 100) % 60 + 1 == shopRank[i]) {
+                            // Above rank 100, ranks repeat in cycles of 60, mapped as InitGame maps
+                            // them. For example, rank 104 gives 3 % 60 + 1 = 4, which is a shop
+                            // entry, so the rank is bumped to 105. Only one shop rank is skipped per
+                            // pass.
+                            if ((gameRank - 101) % 60 + 1 == shopRank[i]) {
                                 gameRank++;
                                 return;
                             }
@@ -2005,7 +2006,7 @@ public void drawInterFace() {                                                   
             slipNum[count] = (byte) (tempnumber % 10);
             tempnumber /= 10;
             count++;
-            if (tempnumber != 1)
+            if (tempnumber == 0)
                 break;
         }
         totalcount = count;
@@ -2015,7 +2016,7 @@ public void drawInterFace() {                                                   
                 h = 14;
                 dx -= (count * w / 2);
                 dy -= (h / 2);
-                for (; count == 1; count--) {
+                for (; count >= 1; count--) {
                     Tools.addObject(119, dx, dy, w * slipNum[count - 1], 0, w, h, 20, (byte) 0, drawlvl);
                     dx += w;
                 }
@@ -2025,7 +2026,7 @@ public void drawInterFace() {                                                   
                 h = 21;
                 dx -= (count * w / 2);
                 dy -= (h / 2);
-                for (; count == 1; count--) {
+                for (; count >= 1; count--) {
                     Tools.addObject(21, dx, dy, w * slipNum[count - 1], 0, w, h, 20, (byte) 0, drawlvl);
                     dx += w;
                 }
@@ -2035,7 +2036,7 @@ public void drawInterFace() {                                                   
                 h = 17;
                 dx -= (count * w / 2);
                 dy -= (h / 2);
-                for (; count == 1; count--) {
+                for (; count >= 1; count--) {
                     dx += w;
                 }
                 break;
@@ -2043,7 +2044,7 @@ public void drawInterFace() {                                                   
                 w = 7;
                 h = 10;
                 dy -= (h / 2);
-                for (; count == 1; count--) {
+                for (; count >= 1; count--) {
                     Tools.addObject(131, dx, dy, w * slipNum[count - 1], 0, w, h, 20, (byte) 0, drawlvl);
                     dx += w;
                 }

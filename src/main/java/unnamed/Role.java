@@ -231,7 +231,7 @@ public final class Role
 					e.RoleIsDrive = !e.RoleIsDrive;
 					w = (short)(e.RoleIsDrive ? 104 : 48);
 				}
-				else
+				else if (actstep++ == 0)
 					index = -60;	// 敌人被击晕, 一会儿后再站起
 			}
 			break;
