@@ -154,10 +154,9 @@ public final class Role
 		Map map = GCanvas.me.map;
 		if (!engine().EventCtrl)
 		{
-			x = Math.max(map.MoveArea[0], Math.min(x, map.MoveArea[1] - w));
 			y = Math.max(map.MoveArea[2], Math.min(y, map.MoveArea[3]));
-			if (engine().gameMode != 0 && isMain())
-				x = Math.max(Tools.setOffX, Math.min(x, Tools.setOffX + Map.screenWidth - w));
+			if (engine().gameMode == 0)
+				x = Math.max(map.MoveArea[0], Math.min(x, map.MoveArea[1] - w));
 		}
 	}
 
@@ -216,7 +215,9 @@ public final class Role
 			{
 				if (main)
 				{
-					if (GCanvas.gameStatus == GCanvas.ST_PLAY)
+					if (e.gameMode != 0)
+						hp = 0;		// 骑车时倒下后由剧情接管
+					else if (GCanvas.gameStatus == GCanvas.ST_PLAY)
 						GCanvas.setST(GCanvas.ST_DEAD);
 					return;
 				}
@@ -272,8 +273,9 @@ public final class Role
 	void touchMain(int damage)
 	{
 		Role m = engine().MainRole;
-		if (state != 13 && Tools.hit(x, y, w, 20, m.x, m.y, m.w, 20))
+		if (state != 13 && actstep == 0 && Tools.hit(x, y, w, 20, m.x, m.y, m.w, 20))
 		{
+			actstep = 1;
 			m.hurt(damage);
 			if (engine().RoleIsDrive)
 				DfqMotoNaiJiu = (short)Math.max(0, DfqMotoNaiJiu - 10);
