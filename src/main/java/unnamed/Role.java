@@ -211,17 +211,18 @@ public final class Role
 			walk(-dir() * 3, 0);
 			break;
 		case 13:
-			if (index == STATE_FRAMES[13] - 1)
+			if (main && e.gameMode != 0)
+				hp = 0;		// 骑车时倒下由剧情接管 (Engine.checkRunEvent 只触发一次)
+			else if (index == STATE_FRAMES[13] - 1)
 			{
 				if (main)
 				{
-					if (e.gameMode != 0)
-						hp = 0;		// 骑车时倒下后由剧情接管
-					else if (GCanvas.gameStatus == GCanvas.ST_PLAY)
+					if (GCanvas.gameStatus == GCanvas.ST_PLAY)
 						GCanvas.setST(GCanvas.ST_DEAD);
 					return;
 				}
 				knockOut();
+				return;
 			}
 			break;
 		case 14:
@@ -416,7 +417,7 @@ public final class Role
 			actstep--;
 			return;
 		}
-		if (Math.abs(dx) <= w + REACH / 2 && Math.abs(dy) <= 8)
+				if (Math.abs(dx) <= w + REACH / 2 && Math.abs(dy) <= 8)
 		{
 			if (m.state != 0 && m.state != 13)
 				m.hurt(attackpow);

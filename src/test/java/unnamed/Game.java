@@ -80,4 +80,45 @@ final class Game
 		}
 		until(GCanvas.ST_PLAY, 200);
 	}
+
+	// A fresh game loaded straight into play at the rank (not 0), in the normal mode.
+	static Engine play(int rank) throws Exception
+	{
+		start();
+		canvas.InitGameData();
+		canvas.engine.gameRank = (short)rank;
+		canvas.engine.gameMode = 0;
+		GCanvas.setST(GCanvas.ST_LOAD);
+		until(GCanvas.ST_PLAY, 300);
+		// pass the opening script of the rank, if any
+		for (int i = 0; i < 600 && canvas.engine.EventCtrl; i++)
+		{
+			frames(1);
+			if (i % 2 == 0)
+				press('5');
+		}
+		frames(2);
+		return canvas.engine;
+	}
+
+	// Holds a key down for n frames.
+	static void hold(int key, int n)
+	{
+		canvas.keyPressed(key);
+		frames(n);
+		canvas.keyReleased(key);
+	}
+
+	// Puts enemy i in front of the main role (to its right), standing.
+	static Role enemyInFront(int i, int gap)
+	{
+		Engine e = canvas.engine;
+		Role m = e.MainRole, r = e.GameEnemy[i];
+		r.x = m.x + m.w + gap;
+		r.y = m.y;
+		r.SetRoleState((byte)1);
+		m.isLeft = 0;
+		m.nextIsLeft = false;
+		return r;
+	}
 }

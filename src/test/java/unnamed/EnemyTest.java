@@ -1,0 +1,92 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class EnemyTest
+{
+	static Engine alone(int keep) throws Exception
+	{
+		Engine e = Game.play(2);
+		for (int i = 0; i < e.GameEnemy.length; i++)
+			if (i != keep)
+				e.GameEnemy[i].state = 0;
+		return e;
+	}
+
+	// An enemy in reach hits the main role and waits before the next blow; one out of reach walks closer.
+	@Test
+	public void enemiesFightBackInReachOnly() throws Exception
+	{
+		Engine e = alone(0);
+		Role m = e.MainRole;
+		Role r = Game.enemyInFront(0, 100);
+		short hp = m.hp;
+		Game.frames(1);
+		assertEquals(hp, m.hp);
+		assertEquals(2, r.state);
+		assertTrue(r.Xmove < 0);
+		r.x = m.x + m.w + 5;
+		Game.frames(1);
+		assertEquals(hp - r.attackpow, m.hp);
+		assertEquals(11, m.state);
+		Game.frames(5);
+		assertEquals(hp - r.attackpow, m.hp);
+		m.hp = hp;
+		m.SetRoleState((byte)3);		// attacking: hurt, but not thrown into state 11
+		r.actstep = 0;
+		r.x = m.x + m.w + 5;
+		Game.frames(1);
+		assertEquals(hp - r.attackpow, m.hp);
+		assertEquals(3, m.state);
+	}
+
+	// A knocked-out enemy falls in state 13, then is gone and counted once, with exp and score.
+	@Test
+	public void knockOutCountsOnce() throws Exception
+	{
+		Engine e = alone(0);
+		Role m = e.MainRole;
+		Role r = Game.enemyInFront(0, 5);
+		r.hp = 1;
+		int ko = Role.KOEnemyNum, score = e.Jifen, exp = m.exp + m.level * 1000;
+		m.attack(1, false);
+		assertEquals(13, r.state);
+		Game.frames(10);
+		assertEquals(13, r.state);
+		Game.frames(10);
+		assertEquals(0, r.state);
+		assertEquals(ko + 1, Role.KOEnemyNum);
+		assertTrue(e.Jifen > score && m.exp + m.level * 1000 > exp);
+		Game.frames(20);
+		assertEquals(ko + 1, Role.KOEnemyNum);
+	}
+
+	// When every enemy is down the exit opens; walking into it starts the pass effect and the next rank loads.
+	@Test
+	public void clearedRankLeadsToTheNextRank() throws Exception
+	{
+		Engine e = alone(-1);
+		Role m = e.MainRole;
+		for (int i = 0; i < e.GameEnemy.length; i++)
+		{
+			Role r = Game.enemyInFront(i, 5);
+			r.hp = 1;
+			m.attack(1, false);
+		}
+		Game.frames(20);
+		assertEquals(e.EnemyLen, Role.KOEnemyNum);
+		for (int i = 0; i < 200 && GCanvas.gameStatus == GCanvas.ST_PLAY; i++)
+		{
+			Game.press(GCanvas.KEY_RIGHT);
+			Game.frames(1);
+		}
+		assertEquals(GCanvas.ST_PASSEFT, GCanvas.gameStatus);
+		assertEquals(3, e.gameRank);
+		Game.until(GCanvas.ST_PLAY, 400);
+		assertEquals(3, e.gameRank);
+		assertEquals(Map.loadRank(3)[6], e.GameEnemyLen);
+		assertEquals(0, Role.KOEnemyNum);
+	}
+}
