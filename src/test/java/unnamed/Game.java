@@ -91,7 +91,7 @@ final class Game
 		GCanvas.setST(GCanvas.ST_LOAD);
 		until(GCanvas.ST_PLAY, 300);
 		// pass the opening script of the rank, if any
-		for (int i = 0; i < 600 && canvas.engine.EventCtrl; i++)
+		for (int i = 0; i < 600 && canvas.engine.EventCtrl && GCanvas.gameStatus == GCanvas.ST_PLAY; i++)
 		{
 			frames(1);
 			if (i % 2 == 0)
