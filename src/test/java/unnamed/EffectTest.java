@@ -10,9 +10,7 @@ public class EffectTest
 	@Test
 	public void pickupsAreTakenByWalkingOverThem() throws Exception
 	{
-		Engine e = Game.play(3);
-		for (int i = 0; i < e.GameEnemy.length; i++)
-			e.GameEnemy[i].state = 0;
+		Engine e = Game.playAlone(3);
 		int n = Effect.EffectV.size();
 		assertTrue(n >= 3);
 		Game.frames(5);
@@ -31,9 +29,7 @@ public class EffectTest
 	@Test
 	public void effectsAgeAndGo() throws Exception
 	{
-		Engine e = Game.play(2);
-		for (int i = 0; i < e.GameEnemy.length; i++)
-			e.GameEnemy[i].state = 0;
+		Engine e = Game.playAlone(2);
 		Effect.EffectV.removeAllElements();
 		Game.canvas.effect.addEffectV((short)22, (short)100, (short)100, (short)0, (short)0, (short)1000);
 		int frames = Game.canvas.effect.EftFrameData[22].length;

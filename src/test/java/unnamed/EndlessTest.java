@@ -8,9 +8,7 @@ public class EndlessTest
 {
 	static short pass(int rank) throws Exception
 	{
-		Engine e = Game.play(rank);
-		for (int i = 0; i < e.GameEnemy.length; i++)
-			e.GameEnemy[i].state = 0;
+		Engine e = Game.playAlone(rank);
 		Role.KOEnemyNum = e.EnemyLen;
 		Map map = Game.canvas.map;
 		e.MainRole.x = map.NextRankArea[0];

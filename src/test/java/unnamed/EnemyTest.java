@@ -6,20 +6,11 @@ import org.junit.Test;
 
 public class EnemyTest
 {
-	static Engine alone(int keep) throws Exception
-	{
-		Engine e = Game.play(2);
-		for (int i = 0; i < e.GameEnemy.length; i++)
-			if (i != keep)
-				e.GameEnemy[i].state = 0;
-		return e;
-	}
-
 	// An enemy in reach hits the main role and waits before the next blow; one out of reach walks closer.
 	@Test
 	public void enemiesFightBackInReachOnly() throws Exception
 	{
-		Engine e = alone(0);
+		Engine e = Game.playAlone(2);
 		Role m = e.MainRole;
 		Role r = Game.enemyInFront(0, 100);
 		short hp = m.hp;
@@ -46,7 +37,7 @@ public class EnemyTest
 	@Test
 	public void knockOutCountsOnce() throws Exception
 	{
-		Engine e = alone(0);
+		Engine e = Game.playAlone(2);
 		Role m = e.MainRole;
 		Role r = Game.enemyInFront(0, 5);
 		r.hp = 1;
@@ -67,7 +58,7 @@ public class EnemyTest
 	@Test
 	public void clearedRankLeadsToTheNextRank() throws Exception
 	{
-		Engine e = alone(-1);
+		Engine e = Game.playAlone(2);
 		Role m = e.MainRole;
 		for (int i = 0; i < e.GameEnemy.length; i++)
 		{

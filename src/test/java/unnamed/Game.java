@@ -101,6 +101,15 @@ final class Game
 		return canvas.engine;
 	}
 
+	// As play, with every enemy of the rank gone.
+	static Engine playAlone(int rank) throws Exception
+	{
+		Engine e = play(rank);
+		for (int i = 0; i < e.GameEnemy.length; i++)
+			e.GameEnemy[i].state = 0;
+		return e;
+	}
+
 	// Holds a key down for n frames.
 	static void hold(int key, int n)
 	{

@@ -18,9 +18,7 @@ public class MessageTest
 	// The shop's triple attack from the prop menu: the prompt, then back, then confirm answered unpaid.
 	static void openTripleAttack() throws Exception
 	{
-		Engine e = Game.play(2);
-		for (int i = 0; i < e.GameEnemy.length; i++)
-			e.GameEnemy[i].state = 0;
+		Engine e = Game.playAlone(2);
 		Message.pay5 = false;
 		Game.press(GCanvas.KEY_RS);
 		assertEquals(GCanvas.ST_PROPMENU, GCanvas.gameStatus);

@@ -11,9 +11,7 @@ public class RideTest
 	@Test
 	public void mountAndDismount() throws Exception
 	{
-		Engine e = Game.play(2);
-		for (int i = 0; i < e.GameEnemy.length; i++)
-			e.GameEnemy[i].state = 0;
+		Engine e = Game.playAlone(2);
 		Message.pay3 = false;
 		Game.press('7');
 		assertEquals(GCanvas.ST_BUYCHE, GCanvas.gameStatus);

@@ -34,9 +34,7 @@ public class RoleTest
 	@Test
 	public void attackChainOpensTheComboPrompt() throws Exception
 	{
-		Engine e = Game.play(2);
-		for (int i = 0; i < e.GameEnemy.length; i++)
-			e.GameEnemy[i].state = 0;
+		Engine e = Game.playAlone(2);
 		for (int i = 0; i < 20 && e.showKeyTime == 0; i++)
 		{
 			Game.press('5');
@@ -99,9 +97,7 @@ public class RoleTest
 	@Test
 	public void deathReachesTheContinueScreen() throws Exception
 	{
-		Engine e = Game.play(2);
-		for (int i = 0; i < e.GameEnemy.length; i++)
-			e.GameEnemy[i].state = 0;
+		Engine e = Game.playAlone(2);
 		e.xuepingNum = 0;
 		e.isTiShiYaopin1 = 1;
 		e.MainRole.hp = -1;

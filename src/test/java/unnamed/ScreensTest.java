@@ -175,9 +175,7 @@ public class ScreensTest
 	@Test
 	public void propMenuAndPrompts() throws Exception
 	{
-		Engine e = Game.play(2);
-		for (int i = 0; i < e.GameEnemy.length; i++)
-			e.GameEnemy[i].state = 0;
+		Engine e = Game.playAlone(2);
 		Game.press(GCanvas.KEY_RS);
 		assertEquals(GCanvas.ST_PROPMENU, GCanvas.gameStatus);
 		Game.press(GCanvas.KEY_RIGHT);
