@@ -29,7 +29,7 @@ public final class Role
 	static final byte[] STATE_FRAMES = {1, 4, 4, 4, 8, 8, 8, 10, 4, 4, 6, 6, 4, 16, 12, 4, 4, 4};
 	static final byte ROLE_IMG = 60;		// 角色图片 60 + type
 	static final short REACH = 30;			// 攻击距离
-	static final short HURT_STATES = (1 << 3) | (1 << 4) | (1 << 6) | (1 << 7);
+	static final short ATTACK_STATES = (1 << 3) | (1 << 4) | (1 << 6) | (1 << 7);	// 受伤不打断的状态
 
 	public Role()
 	{
@@ -270,7 +270,7 @@ public final class Role
 		}
 	}
 
-	// 骑车的敌人碰到主角时伤害主角
+	// 骑车的敌人碰到主角时伤害主角, 每个只一次
 	void touchMain(int damage)
 	{
 		Role m = engine().MainRole;
@@ -278,21 +278,24 @@ public final class Role
 		{
 			actstep = 1;
 			m.hurt(damage);
-			if (engine().RoleIsDrive)
-				DfqMotoNaiJiu = (short)Math.max(0, DfqMotoNaiJiu - 10);
 		}
 	}
 
-	// 受伤: 扣 hp, 不在攻击或技能中时进入 11
+	// 受伤: 扣 hp (骑车时也扣战车耐久, 用完下车), 不在攻击或技能中时进入 11
 	void hurt(int damage)
 	{
 		if (state == 13 || state == 14 || state == 5 || state == 0)
 			return;
+		Engine e = engine();
 		hp -= damage;
-		if (((1 << state) & HURT_STATES) == 0 || state == 0)
-			SetRoleState((byte)11);
-		if (!isMain() && hp <= 0)
+		if (isMain() && e.RoleIsDrive)
+			DfqMotoNaiJiu = (short)Math.max(0, DfqMotoNaiJiu - 10);
+		if (isMain() && e.RoleIsDrive && DfqMotoNaiJiu == 0 && e.gameMode == 0)
+			SetRoleState((byte)14);
+		else if (!isMain() && hp <= 0)
 			SetRoleState((byte)13);
+		else if (((1 << state) & ATTACK_STATES) == 0)
+			SetRoleState((byte)11);
 		GCanvas.me.effect.addEffectV((short)0, (short)(x + w / 2), (short)(y - h / 2), (short)0, (short)0, (short)(y + 1));
 		Effect.flynumberV.addElement(new int[] {damage, x + w / 2, y - h, 0});
 	}

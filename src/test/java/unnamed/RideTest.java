@@ -6,8 +6,8 @@ import org.junit.Test;
 
 public class RideTest
 {
-	// Key 7 with the chariot bought mounts it (104 wide) and, pressed again, dismounts (48 wide);
-	// without it the chariot stand opens; spent durability drops pay3 and opens the stand again.
+	// Key 7 with the chariot bought mounts it (104 wide) and, pressed again, dismounts (48 wide); hits wear
+	// it and at 0 the role gets off; without it the chariot stand opens; spent, key 7 drops pay3 and opens it.
 	@Test
 	public void mountAndDismount() throws Exception
 	{
@@ -28,6 +28,13 @@ public class RideTest
 		Game.frames(15);
 		assertFalse(e.RoleIsDrive);
 		assertEquals(48, e.MainRole.w);
+		Game.press('7');
+		Game.frames(15);
+		Role.DfqMotoNaiJiu = 10;
+		e.MainRole.hurt(1);		// a hit taken riding wears the chariot; spent, the role gets off
+		assertEquals(0, Role.DfqMotoNaiJiu);
+		Game.frames(15);
+		assertFalse(e.RoleIsDrive);
 		Role.DfqMotoNaiJiu = 0;
 		Game.press('7');
 		assertFalse(Message.pay3);
