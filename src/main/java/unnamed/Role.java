@@ -394,7 +394,6 @@ public final class Role
 				e.EnemyLen++;
 			e.GameEnemy[i] = r;
 		}
-		me = e.MainRole;
 	}
 
 	public void RunEnemy(Graphics g)
