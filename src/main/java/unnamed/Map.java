@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.DataInputStream;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
@@ -41,9 +40,8 @@ public final class Map
 		try
 		{
 			InputStream in = Role._m(Map.class, "/data/rank.txt");
-			DataInputStream dis = new DataInputStream(in);
 			int c;
-			while ((c = dis.read()) != -1 && line <= rank)
+			while ((c = in.read()) != -1 && line <= rank)
 			{
 				if (c >= '0' && c <= '9')
 				{

@@ -15,16 +15,13 @@ public class ScreensTest
 		Game.frames(1);
 	}
 
+	// Whether the info popup shows the text within 40 frames.
 	static boolean info(String text)
-	{
-		return Game.texts(new Runnable() { public void run() { c.DrawInfo(); } }).contains(text) || infoOf(text);
-	}
-
-	static boolean infoOf(String text)
 	{
 		for (int i = 0; i < 40; i++)
 		{
-			if (Game.texts(new Runnable() { public void run() { Game.frames(1); c.DrawInfo(); } }).contains(text))
+			Game.frames(1);
+			if (Game.texts(new Runnable() { public void run() { c.DrawInfo(); } }).contains(text))
 				return true;
 		}
 		return false;
