@@ -261,7 +261,8 @@ public class ScreensTest
 		Game.until(GCanvas.ST_PLAY, 300);
 	}
 
-	// hideNotify pauses play; only the right soft key resumes it. Touching the soft keys and the menu works.
+	// hideNotify pauses play; only the right soft key resumes it. The soft keys, prop-menu tabs and menu arrows
+	// answer touches.
 	@Test
 	public void pauseAndTouch() throws Exception
 	{
@@ -279,5 +280,14 @@ public class ScreensTest
 		GCanvas.setST(GCanvas.ST_QUIT);
 		c.pointerPressed(200, 315);
 		assertEquals(GCanvas.ST_PLAY, GCanvas.gameStatus);
+		GCanvas.setST(GCanvas.ST_PROPMENU);
+		GCanvas.index = 3;
+		c.pointerPressed(28 + 47 + 10, 70);
+		assertEquals(1, GCanvas.index);
+		GCanvas.setST(GCanvas.ST_MENU);
+		c.pointerPressed(30, 280);
+		assertEquals(7, GCanvas.index);
+		c.pointerPressed(210, 280);
+		assertEquals(0, GCanvas.index);
 	}
 }
