@@ -15,7 +15,6 @@ public final class Map
 	short[] NextRankArea = new short[4];	// 出口 x, y, w, h
 	short[] InitRoleXY = new short[2];
 	short[] stands = new short[0];			// 摊位: 种类 (1 战车, 2 武器, 3 存档), x, y
-	short rank;
 
 	static final String[] STAND_NAME = {"", "Chariot", "Weapon", "Save"};
 	static final short STAND_W = 40, STAND_H = 30;
@@ -71,7 +70,6 @@ public final class Map
 
 	public void InitMap(short gameRank)
 	{
-		rank = gameRank;
 		short[] d = loadRank(gameRank);
 		int w = d[0];
 		sceen_maxX = w - screenWidth;
