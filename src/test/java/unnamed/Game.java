@@ -23,6 +23,9 @@ final class Game
 			GMIDlet.instance.pauseApp();
 			loop.join();
 			canvas = GCanvas.me;
+			// let the host's event thread finish any paint the loop asked for, so only the test paints
+			canvas.serviceRepaints();
+			Thread.sleep(200);
 			g = Image.createImage(240, 320).getGraphics();
 		}
 		return canvas;
