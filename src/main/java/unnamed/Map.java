@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 //地图: 关卡布局, 镜头, 行走区域, 出口和商店摊位
 public final class Map
 {
-	static boolean followMainRoll;
+	static boolean followMainRoll = true;	// 镜头跟随主角; 新游戏的开场和 0, 1 关的剧情关掉它
 	static int screenWidth = 240;
 
 	int sceen_maxX;				// 镜头最大 x
