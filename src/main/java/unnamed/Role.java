@@ -22,7 +22,7 @@ public final class Role
 	public short w, h, Xmove, Ymove, hp, maxhp, rage, maxrage, level, attackpow, exp;
 	public int baoji;
 	public byte state;
-	public short index, type, actstep, behitpower, imgframe, frameX, frameY, hitAA;
+	public short index, type, actstep, behitpower, imgframe, frameX, frameY, hitAA;	// behitpower: 主角从上一击中恢复的帧数
 	public short[][] DfqMotoClip, DfqMotoFrame, bossMotoClip, bossMotoFrame, trap1Clip, trap1frame;
 
 	// 每个状态的帧数; 攻击状态里出手的帧
@@ -169,6 +169,8 @@ public final class Role
 	{
 		Engine e = engine();
 		boolean main = isMain();
+		if (behitpower > 0)
+			behitpower--;
 		if (main && e.RoleIsDrive && e.gameMode == 1 && state != 14 && state != 13 && state != 15)
 			walk(state == 10 ? 16 : 8, 0);	// 骑车时自动向右
 		switch (state)
@@ -179,8 +181,13 @@ public final class Role
 			walk(Xmove, Ymove);
 			break;
 		case 3:
-			// 每 4 帧一击, 第三击后打开搓招提示
-			if (index % 4 == 1)
+			// 敌人 (剧情让它出手) 打一击; 主角每 4 帧一击, 第三击后打开搓招提示
+			if (!main)
+			{
+				if (index == 1)
+					strike(e.MainRole);
+			}
+			else if (index % 4 == 1)
 			{
 				attack(1, false);
 				if (main && ++actstep == 3 && e.showKeyTime == 0)
@@ -221,6 +228,9 @@ public final class Role
 						GCanvas.setST(GCanvas.ST_DEAD);
 					return;
 				}
+				// 最后一关 (checkPassRank 不过关, 由剧情结束) 的 boss 倒下后躺着, Engine.checkRunEvent 60 等的就是它们
+				if (type == 8 && e.gameRank == 60)
+					break;
 				knockOut();
 				return;
 			}
@@ -256,6 +266,12 @@ public final class Role
 			switch (state)
 			{
 			case 3:
+				if (!main)
+				{
+					SetRoleState((byte)1);	// 敌人出手后接着打
+					actstep = 25;
+					break;
+				}
 				index = 0;	// 连击由 Engine.keyEnterRun 结束
 				break;
 			case 13:
@@ -288,6 +304,8 @@ public final class Role
 			return;
 		Engine e = engine();
 		hp -= damage;
+		if (isMain())
+			behitpower = (short)(2 * STATE_FRAMES[11]);	// 受伤 6 帧, 再有 6 帧能还手
 		if (isMain() && e.RoleIsDrive)
 			DfqMotoNaiJiu = (short)Math.max(0, DfqMotoNaiJiu - 10);
 		if (isMain() && e.RoleIsDrive && DfqMotoNaiJiu == 0 && e.gameMode == 0)
@@ -419,10 +437,16 @@ public final class Role
 			actstep--;
 			return;
 		}
-				if (Math.abs(dx) <= w + REACH / 2 && Math.abs(dy) <= 8)
+		if (Math.abs(dx) <= w + REACH / 2 && Math.abs(dy) <= 8)
 		{
-			if (m.state != 0 && m.state != 13)
-				m.hurt(attackpow);
+			// 主角还没从上一击中恢复时等着, 好让他在两击之间能动
+			if (m.behitpower > 0)
+			{
+				if (state != 1)
+					SetRoleState((byte)1);
+				return;
+			}
+			strike(m);
 			SetRoleState((byte)1);
 			actstep = 25;
 			return;
@@ -435,6 +459,13 @@ public final class Role
 			SetRoleState((byte)2);
 			actstep = keep;
 		}
+	}
+
+	// 敌人的一击: 打中攻击距离内, 没倒下也不在恢复中的主角
+	void strike(Role m)
+	{
+		if (Math.abs(m.x - x) <= w + REACH / 2 && Math.abs(m.y - y) <= 8 && m.state != 0 && m.state != 13 && m.behitpower == 0)
+			m.hurt(attackpow);
 	}
 
 	public void DrawEnemy(Graphics g)

@@ -22,7 +22,7 @@ public class EnemyTest
 		Game.frames(1);
 		assertEquals(hp - r.attackpow, m.hp);
 		assertEquals(11, m.state);
-		Game.frames(5);
+		Game.frames(12);		// no blow while he recovers, nor before the enemy's next turn
 		assertEquals(hp - r.attackpow, m.hp);
 		m.hp = hp;
 		m.SetRoleState((byte)3);		// attacking: hurt, but not thrown into state 11
@@ -79,5 +79,49 @@ public class EnemyTest
 		assertEquals(3, e.gameRank);
 		assertEquals(Map.loadRank(3)[6], e.GameEnemyLen);
 		assertEquals(0, Role.KOEnemyNum);
+	}
+
+	// An enemy that the script puts in state 3 strikes once, hurting the main role in reach, then fights on.
+	@Test
+	public void enemyAttackStateStrikesThenFightsOn() throws Exception
+	{
+		Engine e = Game.playAlone(2);
+		Role m = e.MainRole;
+		Role r = Game.enemyInFront(0, 5);
+		short hp = m.hp;
+		r.SetRoleState((byte)3);
+		Game.frames(4);
+		assertEquals(hp - r.attackpow, m.hp);
+		assertEquals(1, r.state);
+		Game.frames(20);
+		assertEquals(hp - r.attackpow, m.hp);
+	}
+
+	// Rank 1 in the normal mode: with its 12 enemies all on the main role and key 5 pressed every few frames,
+	// he gets to attack between their blows and hits them.
+	@Test
+	public void manyEnemiesLeaveRoomToAct() throws Exception
+	{
+		Engine e = Game.play(1);
+		Role m = e.MainRole;
+		Game.frames(150);		// they walk up and gather round him
+		int hp = 0;
+		for (int i = 0; i < 12; i++)
+		{
+			hp += e.GameEnemy[i].hp;
+		}
+		boolean attacked = false;
+		for (int i = 0; i < 90; i++)
+		{
+			if (i % 3 == 0)
+				Game.press('5');
+			Game.frames(1);
+			attacked |= m.state == 3;
+		}
+		int left = 0;
+		for (int i = 0; i < 12; i++)
+			left += e.GameEnemy[i].hp;
+		assertTrue(attacked);
+		assertTrue(left < hp);
 	}
 }

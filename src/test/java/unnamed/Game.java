@@ -133,4 +133,40 @@ final class Game
 		m.nextIsLeft = false;
 		return r;
 	}
+
+	// One frame of play by keys: a talk goes on with 5; else the main role walks up to the first enemy of
+	// from..to still on its feet (type below 9) and strikes it with 5; with all of them down he stands.
+	static void fightFrame(int from, int to)
+	{
+		Engine e = canvas.engine;
+		Role m = e.MainRole, r = null;
+		for (int i = from; i <= to && r == null; i++)
+			if (e.GameEnemy[i].state != 0 && e.GameEnemy[i].state != 13 && e.GameEnemy[i].type < 9)
+				r = e.GameEnemy[i];
+		if (e.EventCtrl || r == null)
+		{
+			frames(1);
+			if (e.EventCtrl && GCanvas.gameTime % 2 == 0)
+				press('5');
+			return;
+		}
+		int dx = r.x - m.x, dy = r.y - m.y;
+		if (Math.abs(dy) > 6)
+			hold(dy < 0 ? GCanvas.KEY_UP : GCanvas.KEY_DOWN, 1);
+		else if (Math.abs(dx) > m.w + 20 || (dx < 0) != (m.isLeft == 1))
+			hold(dx < 0 ? GCanvas.KEY_LEFT : GCanvas.KEY_RIGHT, 1);
+		else
+		{
+			press('5');
+			frames(1);
+		}
+	}
+
+	// Levels the main role up to 99 the way exp does.
+	static void level99()
+	{
+		Role m = canvas.engine.MainRole;
+		while (m.level < 99)
+			m.AddExp(m.getlvlupExp(m.level));
+	}
 }
