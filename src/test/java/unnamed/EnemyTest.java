@@ -124,4 +124,24 @@ public class EnemyTest
 		assertTrue(attacked);
 		assertTrue(left < hp);
 	}
+
+	// Rank 21 by keys: the boss walks off with Lena, the 13 others are fought down, the exit opens and the
+	// stage select leads on to rank 22.
+	@Test
+	public void rank21PlaysToTheNextRank() throws Exception
+	{
+		Engine e = Game.play(21);
+		Game.level99();
+		for (int i = 0; i < 6000 && Role.KOEnemyNum < 13; i++)
+			Game.fightFrame(0, 13);
+		assertEquals(13, Role.KOEnemyNum);
+		for (int i = 0; i < 300 && GCanvas.gameStatus == GCanvas.ST_PLAY; i++)
+			Game.hold(GCanvas.KEY_RIGHT, 1);
+		assertEquals(GCanvas.ST_PASSEFT, GCanvas.gameStatus);
+		Game.until(GCanvas.ST_CHANGERANK, 400);
+		assertEquals(22, e.gameRank);
+		Game.press(GCanvas.KEY_LS);
+		Game.until(GCanvas.ST_PLAY, 300);
+		assertEquals(22, e.gameRank);
+	}
 }
