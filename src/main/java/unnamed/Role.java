@@ -190,7 +190,7 @@ public final class Role
 			else if (index % 4 == 1)
 			{
 				attack(1, false);
-				if (main && ++actstep == 3 && e.showKeyTime == 0)
+				if (++actstep == 3 && e.showKeyTime == 0)
 				{
 					e.canCombo = true;
 					e.showKeyTime = 30;
@@ -437,7 +437,7 @@ public final class Role
 			actstep--;
 			return;
 		}
-		if (Math.abs(dx) <= w + REACH / 2 && Math.abs(dy) <= 8)
+		if (inReach(m))
 		{
 			// 主角还没从上一击中恢复时等着, 好让他在两击之间能动
 			if (m.behitpower > 0)
@@ -461,10 +461,15 @@ public final class Role
 		}
 	}
 
+	boolean inReach(Role m)
+	{
+		return Math.abs(m.x - x) <= w + REACH / 2 && Math.abs(m.y - y) <= 8;
+	}
+
 	// 敌人的一击: 打中攻击距离内, 没倒下也不在恢复中的主角
 	void strike(Role m)
 	{
-		if (Math.abs(m.x - x) <= w + REACH / 2 && Math.abs(m.y - y) <= 8 && m.state != 0 && m.state != 13 && m.behitpower == 0)
+		if (inReach(m) && m.state != 0 && m.state != 13 && m.behitpower == 0)
 			m.hurt(attackpow);
 	}
 

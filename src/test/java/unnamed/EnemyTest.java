@@ -107,9 +107,7 @@ public class EnemyTest
 		Game.frames(150);		// they walk up and gather round him
 		int hp = 0;
 		for (int i = 0; i < 12; i++)
-		{
 			hp += e.GameEnemy[i].hp;
-		}
 		boolean attacked = false;
 		for (int i = 0; i < 90; i++)
 		{
