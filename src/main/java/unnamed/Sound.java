@@ -35,7 +35,7 @@ public class Sound implements PlayerListener {
 			return;
 		}
 
-		// lastMusic ends up holding the previously current track, not musicID.
+		// Callers set or pass curMusic as musicID, so lastMusic ends up naming the track loaded here.
 		lastMusic = curMusic;
 
 		InputStream is = null;
@@ -87,7 +87,7 @@ public class Sound implements PlayerListener {
 			return;
 		}
 
-		if (curMusic != -1 && curMusic != 2) {
+		if (curMusic != -1 && curMusic != currentPlay) {
 			stopMusic();
 
 		}
@@ -133,6 +133,8 @@ public class Sound implements PlayerListener {
 			sndPlayer.close();
 			
 			curMusic = -1;
+			// The closed player can't be started again: the next request loads the track anew.
+			lastMusic = -1;
 		} catch (Exception ex) {
 		}
 	}
