@@ -796,9 +796,12 @@ public final class GCanvas extends Canvas
 		}
 		else
 		{
+			// The menu is drawn on the shop tab; index goes back to counting frames.
+			int count = index;
 			index = 3;
 			propIndex = 0;
 			DrawPropMenu(g);
+			index = count;
 		}
 
 		Tools.addObject((byte)1, Tools.setOffX, Tools.setOffY + 320 - 90, 240, 90, true, 20, 0x58b8, 2000);
@@ -838,9 +841,11 @@ public final class GCanvas extends Canvas
 		}
 		else
 		{
+			int count = index;
 			index = 3;
 			propIndex = 2;
 			DrawPropMenu(g);
+			index = count;
 		}
 
 
@@ -1898,12 +1903,13 @@ public final class GCanvas extends Canvas
 	else
 	{
 	gameStatus = ST_PROPMENU;
+	index = 2;
 	}
 	}
 	if (keyCode == KEY_RS)
 	{
 	gameStatus = lastStatus;
-	if (nextStatus == ST_PROPMENU)
+	if (gameStatus == ST_PROPMENU)
 	{
 	propIndex = 3;
 	index = 3;

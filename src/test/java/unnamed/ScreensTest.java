@@ -227,6 +227,34 @@ public class ScreensTest
 		assertEquals(GCanvas.ST_BUYNUQIZHIYUAN, GCanvas.gameStatus);
 	}
 
+	// The weapon and chariot prompts over the prop menu take keys once index passes 10: the weapon asks
+	// to buy it, back from the chariot returns to the shop tab, confirm opens the chariot tab.
+	@Test
+	public void buyPromptsOverThePropMenu() throws Exception
+	{
+		Game.playAlone(2);
+		Message.pay1 = false;
+		Message.pay3 = false;
+		GCanvas.setST(GCanvas.ST_PROPMENU);
+		GCanvas.setST(GCanvas.ST_BUYDAO);
+		Game.frames(12);
+		Game.press(GCanvas.KEY_LS);
+		assertEquals(GCanvas.ST_PP, GCanvas.gameStatus);
+		assertEquals(0, Message.type);
+		Game.press(GCanvas.KEY_RS);
+		assertEquals(GCanvas.ST_PROPMENU, GCanvas.gameStatus);
+		GCanvas.setST(GCanvas.ST_BUYCHE);
+		Game.frames(12);
+		Game.press(GCanvas.KEY_RS);
+		assertEquals(GCanvas.ST_PROPMENU, GCanvas.gameStatus);
+		assertEquals(3, GCanvas.index);
+		GCanvas.setST(GCanvas.ST_BUYCHE);
+		Game.frames(12);
+		Game.press(GCanvas.KEY_LS);
+		assertEquals(GCanvas.ST_PROPMENU, GCanvas.gameStatus);
+		assertEquals(2, GCanvas.index);
+	}
+
 	// Stage select: a locked entry is refused, an unlocked one loads its first rank; after rank 60 the end
 	// screen leads to stage select on entry 6, the endless mode.
 	@Test
