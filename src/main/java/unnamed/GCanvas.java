@@ -2392,10 +2392,11 @@ public final class GCanvas extends Canvas
 
 
     /**
-     * Puts the shop tab and entry back for the request type, then moves to faiStatus. Type 8 frees
+     * Moves to faiStatus, then puts the shop tab and entry back for the request type. Type 8 frees
      * the game data instead.
      */
     void sendfail(int type) {
+		setST(faiStatus);
 		switch(type) {
 			case 1:
 				index = 3;
@@ -2427,16 +2428,16 @@ public final class GCanvas extends Canvas
 				engine.freeGameData();
 				break;
 		}
-		setST(faiStatus);
 	}
 
 	/**
 	 * Completes a request sent through msg.toSendState. type is the first argument given there: 0
 	 * sets pay1, 1 refills weapon durability, 2 sets pay3, 3 pay4, 4 pay5, 5 pay6, 7 adds counts,
-	 * 8 refills after death, 10 levels up and 11 sets pay11. Afterwards it moves to suStatus and
-	 * saves.
+	 * 8 refills after death, 10 levels up and 11 sets pay11. It moves to suStatus first, so the shop
+	 * tab set here stays, and saves at the end.
 	 */
 	void sendSucess(int type) {
+		 setST(suStatus);
 		switch(type) {
 			case 0:
 			    Message.pay1 = true;
@@ -2471,7 +2472,7 @@ public final class GCanvas extends Canvas
 				break;
 			case 5:
 				Message.pay6 = true;
-				index = 4;
+				index = 3;
 				propIndex = 6;
 				break;
 
@@ -2520,7 +2521,6 @@ public final class GCanvas extends Canvas
 				break;
 
 		}
-		 setST(suStatus);
 		 Message.reSetPP();
 		 try{
 		 writeDB();
@@ -2859,6 +2859,9 @@ public boolean writeDB() // save the game
 		db.addRecord(data, 0, data.length);
 		db.closeRecordStore();
 	} catch(Exception ex) {
+		try {
+			db.closeRecordStore();
+		} catch(Exception e) { }
 		ex.printStackTrace();
 		return false;
 	}
