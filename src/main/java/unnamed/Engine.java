@@ -703,7 +703,7 @@ public final  class Engine
 				highNum		 = charBlen/ widthNum + 1 ;
 			
 			
-			int totalhighNum= talkLen/ widthNum + 1 ;
+			int totalhighNum= ( talkLen > 0 && talkLen%widthNum == 0 ) ? talkLen/ widthNum : talkLen/ widthNum + 1 ;
 
 			int endNum = charBlen%widthNum;
 			int maxhighNum = talkH/talkIntervalH;
