@@ -3088,12 +3088,8 @@ public static int getColor(char c) {
  * returned.
  */
 public short[][] readClipData(String name) {
-	Class owner = this.getClass();
 	String path = "/data/" + name;
-	Class ownerClass = owner;
-	Object img = null;
-	Object str = null;
-	InputStream in = Role._m(ownerClass, path);
+	InputStream in = getClass().getResourceAsStream(path);
 	if(in == null) return null;
 	DataInputStream dataIn = new DataInputStream(in);
 	short[][] clip = null;
@@ -3122,11 +3118,8 @@ public short[][] readClipData(String name) {
 	public short[][] readFrameData(String name) {
 		Object img = null;
 		if(Role._a0() || img != null) return null;
-		Class owner = this.getClass();
 		String path = "/data/" + name;
-		Class ownerClass = owner;
-		Object str = null;
-		InputStream in = Role._m(ownerClass, path);
+		InputStream in = getClass().getResourceAsStream(path);
 		if(in == null) return null;
 		DataInputStream dis = new DataInputStream(in);
 		short[][] clip = null;

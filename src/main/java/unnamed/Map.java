@@ -38,7 +38,7 @@ public final class Map
 		boolean inNumber = false;
 		try
 		{
-			InputStream in = Role._m(Map.class, "/data/rank.txt");
+			InputStream in = Map.class.getResourceAsStream("/data/rank.txt");
 			int c;
 			while ((c = in.read()) != -1 && line <= rank)
 			{

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.io.InputStream;
-
 import javax.microedition.lcdui.Graphics;
 
 //角色: 主角, 敌人, 骑车的敌人
@@ -45,11 +43,6 @@ public final class Role
 	static boolean _a1()
 	{
 		return false;
-	}
-
-	static InputStream _m(Class c, String path)
-	{
-		return c.getResourceAsStream(path);
 	}
 
 	Engine engine()
