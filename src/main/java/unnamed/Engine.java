@@ -177,7 +177,7 @@ public final  class Engine
 					MainRole.DrawRole(g);
 				}
 			}
-			if(GCanvas.gameStatus == 26)
+			if(GCanvas.gameStatus == GCanvas.ST_PLAY)
 			{
 				
 				canvas.effect.drawEffectV(g);		//人物攻击效果图
@@ -250,7 +250,7 @@ public final  class Engine
 		{
 			blackBgTime--;
 		}
-		if(GCanvas.gameStatus == 26)
+		if(GCanvas.gameStatus == GCanvas.ST_PLAY)
 		{
 			drawCombo(g);
 			respondKey();
@@ -264,7 +264,7 @@ public final  class Engine
 		if(GCanvas.systemEvent == 0)
 			drawUI(UIdrawlvl);
 		
-		if(GCanvas.gameStatus == 26)
+		if(GCanvas.gameStatus == GCanvas.ST_PLAY)
 			checkRunEvent(g);
 		
 	}
@@ -599,7 +599,7 @@ public final  class Engine
 			case 1:
 			
 				// In mode 1, running out of hp with no health potions jumps to event 2.
-				if (gameMode==1 &&  MainRole.hp<0 && xuepingNum==0 )
+				if (gameMode==MODE_DRIVE &&  MainRole.hp<0 && xuepingNum==0 )
 				{
 					canvas.engine.eventIndex=2;
 					canvas.engine.isEvent=true;
@@ -607,7 +607,7 @@ public final  class Engine
 					return;
 				}
 	
-				if (eventIndex == 0 && gameMode==1 )
+				if (eventIndex == 0 && gameMode==MODE_DRIVE )
 				{
 					
 					eventIndex=20;
@@ -616,7 +616,7 @@ public final  class Engine
 					return;
 				}
 				
-				if (eventIndex == 0 && gameMode==2 )
+				if (eventIndex == 0 && gameMode==MODE_PURSUE )
 				{
 					
 					eventIndex=10;
@@ -1529,7 +1529,7 @@ public void drawInterFace() {                                                   
 
                 // Driven roles and enemies are frozen only in mode 0 while the main role is in
                 // state 14.
-                if (gameMode != 0 || (MainRole.state != 14 && gameMode == 0)) {
+                if (gameMode != MODE_NORMAL || (MainRole.state != 14 && gameMode == MODE_NORMAL)) {
                     // Once the camera offset reaches 25 screen widths, it folds back to one screen
                     // width plus the remainder. The main role and every type-8 driven role move by
                     // the same amount, so their relative positions hold. Example: sceen_maxX 240
@@ -1691,7 +1691,7 @@ public void drawInterFace() {                                                   
 
 
     public void runXueLanPing() {
-        if (RoleIsDrive && gameMode == 0) {
+        if (RoleIsDrive && gameMode == MODE_NORMAL) {
             return;
         }
         // Half of maxhp in integer math; maxhp 1000 triggers below 500.
@@ -1700,7 +1700,7 @@ public void drawInterFace() {                                                   
             // 第一次血瓶用完时提示
             if (isTiShiYaopin1 == 0 && xuepingNum == 0 && MainRole.state != 13) {
                 isTiShiYaopin1 = 1;
-                GCanvas.gameStatus = 5;
+                GCanvas.gameStatus = GCanvas.ST_BUYYAOPIN;
                 return;
             }
             if (xuepingNum > 0) {
@@ -1823,7 +1823,7 @@ public void drawInterFace() {                                                   
 
 
     public void checkPassRank() {
-        if (gameMode != 1 && gameMode != 2) {
+        if (gameMode != MODE_DRIVE && gameMode != MODE_PURSUE) {
             // Starts from GameEnemyLen and subtracts enemies of type 9 or above and those in state
             // 0; what is left counts as alive.
             byte enemyAliveNum = (byte) GameEnemyLen;
@@ -1886,7 +1886,7 @@ public void drawInterFace() {                                                   
 
     public void initPassEffect() {
         fangkuaiguoduIndex=0;
-        GCanvas.gameStatus = 24;
+        GCanvas.gameStatus = GCanvas.ST_PASSEFT;
     }
 
 
@@ -2079,7 +2079,7 @@ public void drawInterFace() {                                                   
         EventTalk.addElement(charA);
         // A talk event is type 0, with head as para1 and the index of its text in EventTalk as
         // para2.
-        addEventV((short) 0, head, number, (short) 0, (short) 0, (short) 0);
+        addEventV(Event_talk, head, number, (short) 0, (short) 0, (short) 0);
     }
 
 
@@ -2531,7 +2531,7 @@ public void drawInterFace() {                                                   
 				// rank 1's steps.
 				this.gameRank++;
 				Map.followMainRoll = true;
-				gameMode = 1;
+				gameMode = MODE_DRIVE;
 				RoleIsDrive = true;
 				RoleWeaponID = 0;
 				this.canvas.RankState[0] = 1;
@@ -2548,7 +2548,7 @@ public void drawInterFace() {                                                   
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
-				GCanvas.setST((byte)16);
+				GCanvas.setST(GCanvas.ST_LOAD);
 			  break;
 			case 104:
             	// This table must match the one in step 31, because the stop threshold below is
@@ -2653,7 +2653,7 @@ public void drawInterFace() {                                                   
             	// index counts calls from 0. On the 11th call it exceeds 10, and the rank-end
             	// transition starts with index back at 0.
             	if(++index>10){index=0;
-            	  this.canvas.engine.gameMode = 2;
+            	  this.canvas.engine.gameMode = MODE_PURSUE;
             	  initPassEffect();
 				  Map.followMainRoll = false;
             	}return;
@@ -2760,8 +2760,8 @@ public void drawInterFace() {                                                   
     	  case 2://画面 移动 end
     		  ///event end
     		  isEvent = false;EventCtrl = false;
-    		  GCanvas.lastStatus =26;
-    	      GCanvas.gameStatus = 14;
+    		  GCanvas.lastStatus = GCanvas.ST_PLAY;
+    	      GCanvas.gameStatus = GCanvas.ST_BUYCHE;
     		  break;
     	  }
     	  break;
@@ -2859,8 +2859,8 @@ public void drawInterFace() {                                                   
     	  break;
     	  case 2:///event end
     		  isEvent = false;EventCtrl = false;
-    		  GCanvas.lastStatus =26;
-		      GCanvas.gameStatus = 14;
+    		  GCanvas.lastStatus = GCanvas.ST_PLAY;
+		      GCanvas.gameStatus = GCanvas.ST_BUYCHE;
     		  break;
     	  }
     	  break;
@@ -2908,7 +2908,7 @@ public void drawInterFace() {                                                   
     		  break;
     	  case 2:///event end
     		  isEvent = false;EventCtrl = false;
-    		  GCanvas.setST((byte)14);
+    		  GCanvas.setST(GCanvas.ST_BUYCHE);
     		  break;
     	  }
     	  break;
@@ -3024,7 +3024,7 @@ public void drawInterFace() {                                                   
     		  break;
     	  case 2:
     		  isEvent = false;EventCtrl = false;
-    		  GCanvas.setST((byte)14);
+    		  GCanvas.setST(GCanvas.ST_BUYCHE);
     		  break;
     	  }
     	  break;
@@ -3122,13 +3122,13 @@ public void drawInterFace() {                                                   
     //添加等待事件
     public void addEventWait(short waitTime)
     {
-        this.addEventV((short) 8, waitTime, (short) 0, (short) 0, (short) 0, (short) 0);
+        this.addEventV(Event_wait, waitTime, (short) 0, (short) 0, (short) 0, (short) 0);
     }
 
 
     public void addEventRuntoXY(short roleType, short x, short y)
     {
-        this.addEventV((short) 2, roleType, x, y, (short) 0, (short) 0);
+        this.addEventV(Event_runtoxy, roleType, x, y, (short) 0, (short) 0);
     }
 
 
@@ -3271,7 +3271,7 @@ public void drawInterFace() {                                                   
             // Talk event: temp[2] indexes EventTalk and temp[1] is a drawName id, or -1 for no
             // name. The first call opens the talk. The event ends on a later call once talkIsOpen
             // has turned false.
-            case 0:
+            case Event_talk:
                 if (temp[5] == 0)
                 {
                     talkStr = (String) EventTalk.elementAt(temp[2]);
@@ -3310,7 +3310,7 @@ public void drawInterFace() {                                                   
             // temp[1] picks the mover: 0 is MainRole and above 100 is GameEnemy[temp[1] - 100].
             // temp[2] and temp[3] are the target. The first call only sets state 2. Later calls
             // move until RunToPoint reports arrival, then state 1 is set.
-            case 2:
+            case Event_runtoxy:
                 int x = temp[2];
                 int y = temp[3];
                 if (temp[1] == 0)     //主角事件
@@ -3347,7 +3347,7 @@ public void drawInterFace() {                                                   
                 }
                 return;
             // Ends on the sixth call, raising gameRank before initPassEffect runs.
-            case 4:
+            case Event_GameRankadd:
                 ++temp[5];
                 if (temp[5] == 6)
                 {
@@ -3360,7 +3360,7 @@ public void drawInterFace() {                                                   
                 return;
             // Aside text. The first call loads the text and starts the box at AsideX 240. Each
             // later call moves it 80 left (240 to 160 to 80 to 0) until it rests at 0.
-            case 6:
+            case Event_asideTalk:
                 if (temp[5] == 0)
                 {
                     talkStr = (String) EventTalk.elementAt(temp[1]);
@@ -3423,7 +3423,7 @@ public void drawInterFace() {                                                   
                 return;
             // Wait event: it ends on the call where the counter reaches temp[1], so 5 means five
             // calls. A target of 0 or less is only reached after the short counter wraps around.
-            case 8:
+            case Event_wait:
                 ++temp[5];
                 if (temp[5] == temp[1])
                 {
@@ -3538,7 +3538,7 @@ public void drawInterFace() {                                                   
         Tools.drawnum(139, this.Jifen, Tools.setOffX + 230, Tools.setOffY + 6, NumData, 0, 0, 20, drawlvl);
         this.drawXueLanPingNum();
         // The kill counter is shown only when gameRank is not 0 and gameMode is neither 1 nor 2.
-        if (this.gameRank != 0 && (this.gameMode != 1 && this.gameMode != 2))
+        if (this.gameRank != 0 && (this.gameMode != MODE_DRIVE && this.gameMode != MODE_PURSUE))
         {
             NumData = new int[]
                     {
@@ -3646,7 +3646,7 @@ public void drawInterFace() {                                                   
         // The size is read before adding, so number is the index the new string gets in EventTalk.
         short number = (short) EventTalk.size();
         EventTalk.addElement(talkStr);
-        this.addEventV((short) 6, number, (short) 0, (short) 0, (short) 0, (short) 0);
+        this.addEventV(Event_asideTalk, number, (short) 0, (short) 0, (short) 0, (short) 0);
     }
 
 
@@ -3864,8 +3864,8 @@ public void drawInterFace() {                                                   
         if (payKeyIndex != 0 && ((keycode == -5) || (keycode == 53))) {
             switch (payKeyIndex) {
                 case 1:
-                    canvas.lastStatus = 26;
-                    canvas.gameStatus = 14;
+                    canvas.lastStatus = GCanvas.ST_PLAY;
+                    canvas.gameStatus = GCanvas.ST_BUYCHE;
                     return;
                 case 2:
                     if (Message.pay1) {
@@ -3876,7 +3876,7 @@ public void drawInterFace() {                                                   
                     }
                     return;
                 case 3:
-                    canvas.gameStatus = 12;
+                    canvas.gameStatus = GCanvas.ST_SAVE;
                     return;
                 case 42:
                     canvas.daoType++;
@@ -3926,8 +3926,8 @@ public void drawInterFace() {                                                   
             } else if (keycode == -6) {
                 if (gameRank == 0) {
                     canvas.setInfo("Đang hướng dẫn,  không thể tiến vào Menu");
-                } else if (gameMode == 0) {
-                    GCanvas.setST((byte) 27);
+                } else if (gameMode == MODE_NORMAL) {
+                    GCanvas.setST(GCanvas.ST_MIDMENU);
                 } else {
                     canvas.setInfo("Không thể vào Menu");
                 }
@@ -3936,8 +3936,8 @@ public void drawInterFace() {                                                   
             else if (keycode == -7) {
                 if (gameRank == 0) {
                     canvas.setInfo("Đang hướng dẫn, không thể tiến vào Thuộc tính");
-                } else if (gameMode == 0) {
-                    GCanvas.setST((byte) 17);
+                } else if (gameMode == MODE_NORMAL) {
+                    GCanvas.setST(GCanvas.ST_PROPMENU);
                     canvas.index = 3;
                     canvas.propIndex = 0;
                 } else {
@@ -3954,7 +3954,7 @@ public void drawInterFace() {                                                   
                 switch (keycode) {
                     case -4:
                     case 54:
-                        if (gameMode == 1) {
+                        if (gameMode == MODE_DRIVE) {
                             MainRole.SetRoleState((byte) 10);
                         } else if (showAttackKey == 0) {
                             if (lianxuqianOK == 1 && !RoleIsDrive) {
@@ -4450,7 +4450,7 @@ public void drawInterFace() {                                                   
                 // Plain dialogue. When the dialogue is waiting, confirm frees it. Otherwise any
                 // key moves talkIndex forward by 10.
                 switch (nowEvent) {
-                    case 0:
+                    case Event_talk:
                         if (talkisWait == 1) {
                             if (keycode == -5 || keycode == 53) {
                                 freeframetalk();
@@ -4459,7 +4459,7 @@ public void drawInterFace() {                                                   
                             talkIndex+=10;
                         }
                         break;
-                    case 6:
+                    case Event_asideTalk:
                         // Aside text is dismissed only by confirm, and only once the flag has
                         // reached 2.
                         if (AsideTalkKeyflag == 2) {
@@ -4540,27 +4540,27 @@ public void drawInterFace() {                                                   
     private int[] getOffXY(byte type) {
         int[] temp = new int[2];
         switch (type) {
-            case 0:
+            case RT_TRANLINE:
                 temp[0] = 68;
                 temp[1] = 260;
                 break;
-            case 1:
+            case RT_RECT:
                 temp[0] = 190;
                 temp[1] = 50;
                 break;
-            case 3:
+            case RT_OBLILINE:
                 temp[0] = 45;
                 temp[1] = -16;
                 break;
-            case 4:
+            case RT_UDPOINT:
                 temp[0] = 130;
                 temp[1] = 50;
                 break;
-            case 5:
+            case RT_WAVE:
                 temp[0] = 60;
                 temp[1] = 35;
                 break;
-            case 6:
+            case RT_LONGWAVE:
                 temp[0] = 35;
                 temp[1] = 15;
                 break;
@@ -4577,7 +4577,7 @@ public void drawInterFace() {                                                   
         int[] offXY = getOffXY(type);
         int[][] txy = null;
         switch (type) {
-            case 0: {	//地面一字
+            case RT_TRANLINE: {	//地面一字
                 num = 7;
                 txy = new int[num][3];
                 for (int i = 0; i < txy.length - 0; i++) {
@@ -4590,7 +4590,7 @@ public void drawInterFace() {                                                   
 
             }
             break;
-            case 1: { //地面倒七
+            case RT_RECT: { //地面倒七
                 num = 6;
                 txy = new int[num][3];
                 for (int i = 0; i < txy.length - 0; i++) {
@@ -4603,7 +4603,7 @@ public void drawInterFace() {                                                   
 
             }
             break;
-            case 2: { //地面斜盖
+            case RT_LR: { //地面斜盖
                 num = 8;
                 txy = new int[num][3];
                 int[] offX = new int[]{0, 40, 70, 40, 340, 300, 270, 300};
@@ -4615,7 +4615,7 @@ public void drawInterFace() {                                                   
                 }
             }
             break;
-            case 3:// 地面斜线，最后一个与前一个同高
+            case RT_OBLILINE:// 地面斜线，最后一个与前一个同高
                 num = 8;
                 txy = new int[num][3];
                 // The loop stops one short so that the last role can reuse the previous role's
@@ -4630,7 +4630,7 @@ public void drawInterFace() {                                                   
                 txy[num - 1][1] = offXY[0] * (num - 1);
                 txy[num - 1][2] = 260 + offXY[1] * (num - 2);
                 break;
-            case 4://空地二字
+            case RT_UDPOINT://空地二字
                 num = 4;
                 txy = new int[num][3];
                 for (int i = 0; i < txy.length - 0; i++) {
@@ -4640,7 +4640,7 @@ public void drawInterFace() {                                                   
                     txy[i][2] = i % 2 * offXY[1] + 197;
                 }
                 break;
-            case 5: { //空地高低地
+            case RT_WAVE: { //空地高低地
                 num = 9;
                 txy = new int[num][3];
                 int index = 0;
@@ -4660,7 +4660,7 @@ public void drawInterFace() {                                                   
                 }
             }
             break;
-            case 6: {//空地高低起伏
+            case RT_LONGWAVE: {//空地高低起伏
                 num = 15;
                 txy = new int[num][3];
                 int index = 0;
@@ -4680,7 +4680,7 @@ public void drawInterFace() {                                                   
                 }
             }
             break;
-            case 7: //固定四个位置，先确保16号角色图像已加载
+            case RT_FOUR: //固定四个位置，先确保16号角色图像已加载
             {
                 if (Role.RoleClipData[16] == null) {
                     MainRole.InitRoleImgData(16);
@@ -4696,7 +4696,7 @@ public void drawInterFace() {                                                   
                 }
             }
             break;
-            case 8://boss
+            case RT_BOSS://boss
                 num = 1;
                 txy = new int[][]{{8, 0, 240}};
                 // Boss clips and effect slot 37 are read only once and are reused on later spawns.
@@ -4731,7 +4731,7 @@ public void drawInterFace() {                                                   
 
 
     public void runDriveRole(Graphics g) {
-        if (gameMode == 1) {
+        if (gameMode == MODE_DRIVE) {
             // Java's % keeps the sign of setOffX, so the spawn window is hit only for non-negative
             // offsets, where setOffX % 240 lies in 220..239. For example, 700 % 240 = 220 gives
             // off = 20, a trigger, while 710 gives 10, also a trigger.
@@ -4782,64 +4782,64 @@ public void drawInterFace() {                                                   
         switch (index) {
             case 38://boss
             {
-                initDriveRole((byte) 8, new int[]{8});
+                initDriveRole(RT_BOSS, new int[]{8});
             }
             break;
             case 1:
             {
-                initDriveRole((byte) 0, new int[]{9});
+                initDriveRole(RT_TRANLINE, new int[]{9});
             }
             break;
             case 4: {
-                initDriveRole((byte) 1, new int[]{4});
+                initDriveRole(RT_RECT, new int[]{4});
             }
             break;
             case 7: {
-                initDriveRole((byte) 7, new int[]{4});
+                initDriveRole(RT_FOUR, new int[]{4});
             }
             break;
             case 8: {
-                initDriveRole((byte) 7, new int[]{9});
+                initDriveRole(RT_FOUR, new int[]{9});
             }
             break;
             case 11: {
-                initDriveRole((byte) 7, new int[]{9});
+                initDriveRole(RT_FOUR, new int[]{9});
             }
             break;
             case 10: {
-                initDriveRole((byte) 7, new int[]{16});
+                initDriveRole(RT_FOUR, new int[]{16});
             }
             break;
             case 14: {
-                initDriveRole((byte) 1, new int[]{9});
+                initDriveRole(RT_RECT, new int[]{9});
             }
             break;
             case 16: {
-                initDriveRole((byte) 2, new int[]{4});
+                initDriveRole(RT_LR, new int[]{4});
             }
             break;
             case 19: {
-                initDriveRole((byte) 3, new int[]{4});
+                initDriveRole(RT_OBLILINE, new int[]{4});
             }
             break;
             case 22: {
-                initDriveRole((byte) 3, new int[]{4});
+                initDriveRole(RT_OBLILINE, new int[]{4});
             }
             break;
             case 25: {
-                initDriveRole((byte) 4, new int[]{4});
+                initDriveRole(RT_UDPOINT, new int[]{4});
             }
             break;
             case 28: {
-                initDriveRole((byte) 5, new int[]{4});
+                initDriveRole(RT_WAVE, new int[]{4});
             }
             break;
             case 31: {
-                initDriveRole((byte) 6, new int[]{4});
+                initDriveRole(RT_LONGWAVE, new int[]{4});
             }
             break;
             case 34: {
-                initDriveRole((byte) 6, new int[]{4});
+                initDriveRole(RT_LONGWAVE, new int[]{4});
             }
             break;
 
@@ -4851,7 +4851,7 @@ public void drawInterFace() {                                                   
         if (driveRole == null) {
             return;
         }
-        if (gameMode == 1) {
+        if (gameMode == MODE_DRIVE) {
             for (int i = 0; i < driveRole.length; i++) {
                 driveRole[i].DrawRole(g);
             }

@@ -1337,7 +1337,7 @@ public final class GCanvas extends Canvas
 	 */
 	public void DrawStartEff(Graphics g) {
 
-		 if (engine.gameRank == 1 && engine.gameMode == 2)
+		 if (engine.gameRank == 1 && engine.gameMode == Engine.MODE_PURSUE)
 		{
 			Map.setOff(340, 0);
 			engine.RoleIsDrive = true;
@@ -1629,7 +1629,7 @@ public final class GCanvas extends Canvas
 		 case ST_ISNEWGAME:
 			if (keyCode == KEY_LS)
 			{
-				engine.gameMode = 0;
+				engine.gameMode = Engine.MODE_NORMAL;
 				engine.Jifen = 0;
 				InitGameData();
 				setST(ST_LOAD);
@@ -2962,7 +2962,7 @@ public boolean readDB()
 			// loading a new level.
 			if (engine.gameRank == 1 && engine.eventIndex == 32)
 			{
-				engine.gameMode = 0;
+				engine.gameMode = Engine.MODE_NORMAL;
 				gameRole.InitEnemy(engine.gameRank);
 				setST(ST_OPENEFT);
 				gameRole.x = map.InitRoleXY[0];
@@ -3838,10 +3838,10 @@ public short[][] readClipData(String name) {
 			{
 				switch(engine.nowEvent)
 				{
-					case 0:
+					case Engine.Event_talk:
 						keyPressed(KEY_OK);
 						break;
-					case 6:
+					case Engine.Event_asideTalk:
 						keyPressed(KEY_OK);
 						break;
 				}

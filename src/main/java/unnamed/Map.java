@@ -102,7 +102,7 @@ public final class Map
 	// 镜头跟随 r, 普通模式限制在 0..sceen_maxX; 骑车时 r 在屏幕左边, 无尽滚动
 	public void MoveScreen(int x, int y, Role r)
 	{
-		if (Engine.me.gameMode != 0)
+		if (Engine.me.gameMode != Engine.MODE_NORMAL)
 			Tools.setOffX = Math.max(0, x);
 		else
 			Tools.setOffX = Math.max(0, Math.min(x + r.w / 2 - screenWidth / 2, sceen_maxX));

@@ -148,7 +148,7 @@ public final class Role
 		if (!engine().EventCtrl)
 		{
 			y = Math.max(map.MoveArea[2], Math.min(y, map.MoveArea[3]));
-			if (engine().gameMode == 0)
+			if (engine().gameMode == Engine.MODE_NORMAL)
 				x = Math.max(map.MoveArea[0], Math.min(x, map.MoveArea[1] - w));
 		}
 	}
@@ -164,7 +164,7 @@ public final class Role
 		boolean main = isMain();
 		if (behitpower > 0)
 			behitpower--;
-		if (main && e.RoleIsDrive && e.gameMode == 1 && state != 14 && state != 13 && state != 15)
+		if (main && e.RoleIsDrive && e.gameMode == Engine.MODE_DRIVE && state != 14 && state != 13 && state != 15)
 			walk(state == 10 ? 16 : 8, 0);	// 骑车时自动向右
 		switch (state)
 		{
@@ -211,7 +211,7 @@ public final class Role
 			walk(-dir() * 3, 0);
 			break;
 		case 13:
-			if (main && e.gameMode != 0)
+			if (main && e.gameMode != Engine.MODE_NORMAL)
 				hp = 0;		// 骑车时倒下由剧情接管 (Engine.checkRunEvent 只触发一次)
 			else if (index == STATE_FRAMES[13] - 1)
 			{
@@ -301,7 +301,7 @@ public final class Role
 			behitpower = (short)(2 * STATE_FRAMES[11]);	// 受伤 6 帧, 再有 6 帧能还手
 		if (isMain() && e.RoleIsDrive)
 			DfqMotoNaiJiu = (short)Math.max(0, DfqMotoNaiJiu - 10);
-		if (isMain() && e.RoleIsDrive && DfqMotoNaiJiu == 0 && e.gameMode == 0)
+		if (isMain() && e.RoleIsDrive && DfqMotoNaiJiu == 0 && e.gameMode == Engine.MODE_NORMAL)
 			SetRoleState((byte)14);
 		else if (!isMain() && hp <= 0)
 			SetRoleState((byte)13);
@@ -372,7 +372,7 @@ public final class Role
 		int trans = isLeft == 1 ? 1 : 0;
 		if (isMain() && e.RoleIsDrive && !(state == 14))
 			Tools.DrawFrame_B_JAVA(g, 94, DfqMotoFrame, DfqMotoClip, trans == 1 ? x + w : x, y - 51, GCanvas.gameTime % 3, trans, y);
-		else if (type == 8 && e.gameMode == 1)
+		else if (type == 8 && e.gameMode == Engine.MODE_DRIVE)
 		{
 			Role m = e.MainRole;
 			Tools.DrawFrame_B_JAVA(g, 95, m.bossMotoFrame, m.bossMotoClip, x, y - 64, GCanvas.gameTime % 3, trans, y);

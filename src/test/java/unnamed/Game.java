@@ -90,7 +90,7 @@ final class Game
 		start();
 		canvas.InitGameData();
 		canvas.engine.gameRank = (short)rank;
-		canvas.engine.gameMode = 0;
+		canvas.engine.gameMode = Engine.MODE_NORMAL;
 		GCanvas.setST(GCanvas.ST_LOAD);
 		until(GCanvas.ST_PLAY, 300);
 		// pass the opening script of the rank, if any
