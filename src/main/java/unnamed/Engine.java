@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  */
 /**
  * Turns key presses and releases into role states, tutorial steps and screen changes. Key codes
- * come in pairs (such as -5 and 53) that always take the same branch.
+ * come in pairs (such as KEY_OK and KEY_5) that always take the same branch.
  */
 //游戏核心处理类
 public final  class Engine 
@@ -1063,9 +1063,9 @@ public final  class Engine
 	/**
 	 * An unlisted key code leaves every slot at 0, so that call ends with nothing locked.
 	 */
-	public void LockKey(int Keycode) {
+	public void LockKey(int keyCode) {
 		// -1 locks every key; any other code unlocks all and then locks the matching one
-		if (Keycode == -1) {
+		if (keyCode == -1) {
 			for (int i = 0; i < 14; i++) {
 				keyLockStatus[i] = 1;
 			}
@@ -1074,54 +1074,54 @@ public final  class Engine
 		for (int i = 0; i < 14; i++) {
 			keyLockStatus[i] = 0;
 		}
-		switch (Keycode) {
-		case -7:
+		switch (keyCode) {
+		case GCanvas.KEY_RS:
 			keyLockStatus[13] = 1;
 			break;
-		case -6:
+		case GCanvas.KEY_LS:
 			keyLockStatus[12] = 1;
 			break;
-		// Each negative code shares its slot with the digit in the same keypad position (-5 with
-		// 5, -4 with 6, -3 with 4, -2 with 8), so locking either code blocks both.
-		case -5:
-		case 53:		//5
+		// Each arrow or OK code shares its slot with the digit in the same keypad position (OK
+		// with 5, right with 6, left with 4, down with 8), so locking either code blocks both.
+		case GCanvas.KEY_OK:
+		case GCanvas.KEY_5:
 			keyLockStatus[4] = 1;
 			break;
-		case -4:
-		case 54:		//6
+		case GCanvas.KEY_RIGHT:
+		case GCanvas.KEY_6:
 			keyLockStatus[5] = 1;
 			break;
-		case -3:
-		case 52:		//4
+		case GCanvas.KEY_LEFT:
+		case GCanvas.KEY_4:
 			keyLockStatus[3] = 1;
 			break;
-		case -2:
-		case 56:		//8
+		case GCanvas.KEY_DOWN:
+		case GCanvas.KEY_8:
 			keyLockStatus[7] = 1;
 			break;
-		case -1:
-		case 50:		//2
+		case GCanvas.KEY_UP:
+		case GCanvas.KEY_2:
 			keyLockStatus[1] = 1;
 			break;
-		case 35:		//POUND
+		case GCanvas.KEY_POUND:
 			keyLockStatus[11] = 1;
 			break;
-		case 42:		//STAR
+		case GCanvas.KEY_STAR:
 			keyLockStatus[9] = 1;
 			break;
-		case 48:		//0
+		case GCanvas.KEY_0:
 			keyLockStatus[10] = 1;
 			break;
-		case 49:		//1
+		case GCanvas.KEY_1:
 			keyLockStatus[0] = 1;
 			break;
-		case 51:		//3
+		case GCanvas.KEY_3:
 			keyLockStatus[2] = 1;
 			break;
-		case 55:		//7
+		case GCanvas.KEY_7:
 			keyLockStatus[6] = 1;
 			break;
-		case 57:		//9
+		case GCanvas.KEY_9:
 			keyLockStatus[8] = 1;
 			break;
 		}
@@ -2234,9 +2234,7 @@ public void drawInterFace() {                                                   
             	break;
             case 16:
             	EventCtrl = true;
-            	// These key codes equal the character codes of the keypad keys: 53 is '5' and 50
-            	// is '2', matching the hints in the talk text.
-            	LockKey(53);
+            	LockKey(GCanvas.KEY_5);
             	break;
             case 17:
             	EventCtrl = true;
@@ -2244,11 +2242,11 @@ public void drawInterFace() {                                                   
             	break;
             case 18:
             	EventCtrl = true;
-            	LockKey(53);
+            	LockKey(GCanvas.KEY_5);
             	break;
             case 19:
             	EventCtrl = true;
-            	this.LockKey(50);keyLockStatus[4]=1;
+            	this.LockKey(GCanvas.KEY_2);keyLockStatus[4]=1;
             	addEventTalk("What is this arrow?",(short)9);
             	break;
             case 20:
@@ -2274,11 +2272,11 @@ public void drawInterFace() {                                                   
             	return;
             case 24:
             	EventCtrl = true;
-            	LockKey(53);
+            	LockKey(GCanvas.KEY_5);
             	break;
             case 25:
             	EventCtrl = true;
-            	this.LockKey(56);     keyLockStatus[4]=1;
+            	this.LockKey(GCanvas.KEY_8);     keyLockStatus[4]=1;
              	addEventTalk("What is this arrow?",(short)9);
             	break;
             case 26:
@@ -2340,7 +2338,7 @@ public void drawInterFace() {                                                   
             	break;
             case 35:
             	EventCtrl = true;
-            	LockKey(49);//1
+            	LockKey(GCanvas.KEY_1);
             	eventIndex++;
             	break;
             case 36:
@@ -2357,7 +2355,7 @@ public void drawInterFace() {                                                   
             	break;
             case 39:
             	EventCtrl = true;
-            	LockKey(35);//#
+            	LockKey(GCanvas.KEY_POUND);
             	eventIndex++;
             	break;
             case 40:
@@ -2479,7 +2477,7 @@ public void drawInterFace() {                                                   
             	break;
             case 61:
             	EventCtrl = true;
-             	LockKey(55);	
+             	LockKey(GCanvas.KEY_7);	
             	break;
             case 62:
 			  Map.followMainRoll = false;
@@ -2578,7 +2576,7 @@ public void drawInterFace() {                                                   
             	return;
             case 115:
             	EventCtrl = true;
-            	LockKey(53);eventIndex++;
+            	LockKey(GCanvas.KEY_5);eventIndex++;
             	return;
             case 116:
             	EventCtrl = true;
@@ -3659,90 +3657,90 @@ public void drawInterFace() {                                                   
     {
         switch (keyCode)
         {
-            case 49:  //1键锁监听
+            case GCanvas.KEY_1:  //1键锁监听
                 if (this.keyLockStatus[0] == 1)
                 {
                     return 1;
                 }
                 break;
-            case 50:  //2键锁监听
-            case -1:
+            case GCanvas.KEY_2:  //2键锁监听
+            case GCanvas.KEY_UP:
                 if (this.keyLockStatus[1] == 1)
                 {
                     return 1;
                 }
                 break;
-            case 51:  //3键锁监听
+            case GCanvas.KEY_3:  //3键锁监听
                 if (this.keyLockStatus[2] == 1)
                 {
                     return 1;
                 }
                 break;
-            case 52:  //4键锁监听
-            case -3:
+            case GCanvas.KEY_4:  //4键锁监听
+            case GCanvas.KEY_LEFT:
                 if (this.keyLockStatus[3] == 1)
                 {
                     return 1;
                 }
                 break;
-            case 53:  //5键锁监听
-            case -5:
+            case GCanvas.KEY_5:  //5键锁监听
+            case GCanvas.KEY_OK:
                 if (this.keyLockStatus[4] == 1)
                 {
                     return 1;
                 }
                 break;
-            case 54:  //6键锁监听
-            case -4:
+            case GCanvas.KEY_6:  //6键锁监听
+            case GCanvas.KEY_RIGHT:
                 if (this.keyLockStatus[5] == 1)
                 {
                     return 1;
                 }
                 break;
-            case 55:  //7键锁监听
+            case GCanvas.KEY_7:  //7键锁监听
                 if (this.keyLockStatus[6] == 1)
                 {
                     return 1;
                 }
                 break;
-            case 56:  //8键锁监听
-            case -2:
+            case GCanvas.KEY_8:  //8键锁监听
+            case GCanvas.KEY_DOWN:
                 if (this.keyLockStatus[7] == 1)
                 {
                     return 1;
                 }
                 break;
-            case 57:  //9键锁监听
+            case GCanvas.KEY_9:  //9键锁监听
                 if (this.keyLockStatus[8] == 1)
                 {
                     return 1;
                 }
                 break;
-            case 42:  //*键锁监听
+            case GCanvas.KEY_STAR:  //*键锁监听
                 if (this.keyLockStatus[9] == 1)
                 {
                     return 1;
                 }
                 break;
-            case 48:  //0键锁监听
+            case GCanvas.KEY_0:  //0键锁监听
                 if (this.keyLockStatus[10] == 1)
                 {
                     return 1;
                 }
                 break;
-            case 35:  //#键锁监听
+            case GCanvas.KEY_POUND:  //#键锁监听
                 if (this.keyLockStatus[11] == 1)
                 {
                     return 1;
                 }
                 break;
-            case -6:  //左软键锁监听
+            case GCanvas.KEY_LS:  //左软键锁监听
                 if (this.keyLockStatus[12] == 1)
                 {
                     return 1;
                 }
                 break;
-            case -7:  //右软键锁监听
+            case GCanvas.KEY_RS:  //右软键锁监听
                 if (this.keyLockStatus[13] == 1)
                 {
                     return 1;
@@ -3804,22 +3802,22 @@ public void drawInterFace() {                                                   
 
 
     /**
-     * Only 2/-1 (state 6) and 8/-2 (state 4) continue a combo and return true. Any key closes the
+     * Only 2/up (state 6) and 8/down (state 4) continue a combo and return true. Any key closes the
      * combo window. Other keys do not reset showAttackKey or comBoSuccess.
      */
     public boolean keyCombo(int keyCode)
     {
         switch (keyCode)
         {
-            case 50:  //2键连招
-            case -1:
+            case GCanvas.KEY_2:  //2键连招
+            case GCanvas.KEY_UP:
                 this.showAttackKey = 0;
                 this.showKeyTime = 0;
                 this.comBoSuccess = 1;
                 this.MainRole.SetRoleState((byte) 6);
                 break;
-            case 56:  //8键连招
-            case -2:
+            case GCanvas.KEY_8:  //8键连招
+            case GCanvas.KEY_DOWN:
                 this.showAttackKey = 0;
                 this.showKeyTime = 0;
                 this.comBoSuccess = 1;
@@ -3842,16 +3840,16 @@ public void drawInterFace() {                                                   
      */
     public void Keypress_Engine(int keycode) {
    
-        // Runs before every gate, so key 42 cycles daoType even in state 14 or during events. It
+        // Runs before every gate, so the * key cycles daoType even in state 14 or during events. It
         // wraps from 24 to 0 (24 + 1 = 25, 25 % 25 = 0).
-        if(42==keycode){
+        if(GCanvas.KEY_STAR==keycode){
                     canvas.daoType++;
                     canvas.daoType %= 25;
         }
         // In the tutorial (gameRank 0) past event 57, the confirm key does nothing unless an event
         // has control.
         if (gameRank == 0 && eventIndex > 57) {
-            if ((keycode == 53 || keycode == -5) && !EventCtrl) {
+            if ((keycode == GCanvas.KEY_5 || keycode == GCanvas.KEY_OK) && !EventCtrl) {
                 return;
             }
         }
@@ -3861,7 +3859,7 @@ public void drawInterFace() {                                                   
             return;
         }
         // A pending pay prompt takes the confirm key before any movement or attack handling.
-        if (payKeyIndex != 0 && ((keycode == -5) || (keycode == 53))) {
+        if (payKeyIndex != 0 && ((keycode == GCanvas.KEY_OK) || (keycode == GCanvas.KEY_5))) {
             switch (payKeyIndex) {
                 case 1:
                     canvas.lastStatus = GCanvas.ST_PLAY;
@@ -3895,7 +3893,7 @@ public void drawInterFace() {                                                   
                 return;
             }
 
-            if (keycode == 55) {
+            if (keycode == GCanvas.KEY_7) {
                 if (RoleIsDrive) {
                     if (MainRole.state != 14) {
                         MainRole.SetRoleState((byte) 14);
@@ -3923,7 +3921,7 @@ public void drawInterFace() {                                                   
                     canvas.gameStatus = 14;
                 }
                 return;
-            } else if (keycode == -6) {
+            } else if (keycode == GCanvas.KEY_LS) {
                 if (gameRank == 0) {
                     canvas.setInfo("Đang hướng dẫn,  không thể tiến vào Menu");
                 } else if (gameMode == MODE_NORMAL) {
@@ -3933,7 +3931,7 @@ public void drawInterFace() {                                                   
                 }
                 return;
             }//主菜单键
-            else if (keycode == -7) {
+            else if (keycode == GCanvas.KEY_RS) {
                 if (gameRank == 0) {
                     canvas.setInfo("Đang hướng dẫn, không thể tiến vào Thuộc tính");
                 } else if (gameMode == MODE_NORMAL) {
@@ -3952,8 +3950,8 @@ public void drawInterFace() {                                                   
                     return;
                 }
                 switch (keycode) {
-                    case -4:
-                    case 54:
+                    case GCanvas.KEY_RIGHT:
+                    case GCanvas.KEY_6:
                         if (gameMode == MODE_DRIVE) {
                             MainRole.SetRoleState((byte) 10);
                         } else if (showAttackKey == 0) {
@@ -4000,8 +3998,8 @@ public void drawInterFace() {                                                   
                             }
                         }
                         break;
-                    case -3:
-                    case 52:
+                    case GCanvas.KEY_LEFT:
+                    case GCanvas.KEY_4:
                         if (showAttackKey == 0) {
                             if (lianxuqianOK == -1 && !RoleIsDrive) {
                                 if (lianxuqianOK == -1 && !RoleIsDrive) {
@@ -4041,8 +4039,8 @@ public void drawInterFace() {                                                   
                             }
                         }
                         break;
-                    case -2:
-                    case 56:
+                    case GCanvas.KEY_DOWN:
+                    case GCanvas.KEY_8:
                         if (showAttackKey == 0) {
                             MainRole.SetRoleState((byte) 2);
                             MainRole.Xmove = 0;
@@ -4073,8 +4071,8 @@ public void drawInterFace() {                                                   
                             }
                         }
                         break;
-                    case -1:
-                    case 50:
+                    case GCanvas.KEY_UP:
+                    case GCanvas.KEY_2:
                         if (showAttackKey == 0) {
                             MainRole.SetRoleState((byte) 2);
                             MainRole.Xmove = 0;
@@ -4110,12 +4108,12 @@ public void drawInterFace() {                                                   
                 switch (MainRole.state) {
                     case 4:
                         switch (keycode) {
-                            case -4:
-                            case 54:
+                            case GCanvas.KEY_RIGHT:
+                            case GCanvas.KEY_6:
                                 MainRole.nextIsLeft = false;
                                 break;
-                            case -3:
-                            case 52:
+                            case GCanvas.KEY_LEFT:
+                            case GCanvas.KEY_4:
                                 MainRole.nextIsLeft = true;
                                 break;
                         }
@@ -4130,7 +4128,7 @@ public void drawInterFace() {                                                   
                     // vertical movement, but no horizontal movement.
                     case 9:
                         switch (keycode) {
-                            case 35:
+                            case GCanvas.KEY_POUND:
                                 if (showAttackKey == 0) {
                                     if (MainRole.rage >= 160) {
                                         stopGameRun = 10;
@@ -4146,7 +4144,7 @@ public void drawInterFace() {                                                   
                                     }
                                 }
                                 break;
-                            case 48:
+                            case GCanvas.KEY_0:
                                 // The 80-rage attack saves the current position and the rage
                                 // before paying, so later code can refer to both.
                                 if (showAttackKey == 0) {
@@ -4164,7 +4162,7 @@ public void drawInterFace() {                                                   
                                     }
                                 }
                                 break;
-                            case 42:
+                            case GCanvas.KEY_STAR:
                                 if (showAttackKey == 0) {
                                     if (MainRole.rage >= 30) {
                                         MainRole.rage -= 30;
@@ -4174,14 +4172,14 @@ public void drawInterFace() {                                                   
                                     }
                                 }
                                 break;
-                            case -2:
-                            case 56:
+                            case GCanvas.KEY_DOWN:
+                            case GCanvas.KEY_8:
                                 MainRole.SetRoleState((byte) 2);
                                 MainRole.Xmove = 0;
                                 MainRole.Ymove = 10;
                                 break;
-                            case -1:
-                            case 50:
+                            case GCanvas.KEY_UP:
+                            case GCanvas.KEY_2:
                                 MainRole.SetRoleState((byte) 2);
                                 MainRole.Xmove = 0;
                                 MainRole.Ymove = -10;
@@ -4192,7 +4190,7 @@ public void drawInterFace() {                                                   
                     default:
                         // Direction keys go to keyCombo first while canCombo is set. A true result
                         // uses up the key. Confirm never goes to keyCombo.
-                        if ((keycode != -5) && (keycode != 53)) {
+                        if ((keycode != GCanvas.KEY_OK) && (keycode != GCanvas.KEY_5)) {
                             if (canCombo) {
                                 if (keyCombo(keycode)) {
                                     return;
@@ -4200,7 +4198,7 @@ public void drawInterFace() {                                                   
                             }
                         }
                         switch (keycode) {
-                            case 42:
+                            case GCanvas.KEY_STAR:
                                 if (showAttackKey == 0) {
                                     if (MainRole.rage >= 30) {
                                         MainRole.rage -= 30;
@@ -4210,7 +4208,7 @@ public void drawInterFace() {                                                   
                                     }
                                 }
                                 break;
-                            case 35:
+                            case GCanvas.KEY_POUND:
                                 if (showAttackKey == 0) {
                                     if (MainRole.rage >= 160) {
                                         stopGameRun = 10;
@@ -4224,7 +4222,7 @@ public void drawInterFace() {                                                   
                                     }
                                 }
                                 break;
-                            case 49:
+                            case GCanvas.KEY_1:
                                 // Weapons switch only in state 1 with no prompt showing. The ID
                                 // cycles 0, 1, 2, 3. Without pay1, 3 becomes 0, so 2 leads
                                 // straight to 0.
@@ -4247,7 +4245,7 @@ public void drawInterFace() {                                                   
                                     Tools.removeImage(93);
                                 }
                                 break;
-                            case 48:
+                            case GCanvas.KEY_0:
                                 if (showAttackKey == 0) {
                                     if (MainRole.rage >= 80) {
                                         MainRole.imgframe = 1;
@@ -4266,24 +4264,24 @@ public void drawInterFace() {                                                   
                                     }
                                 }
                                 break;
-                            case -2:
-                            case 56:
+                            case GCanvas.KEY_DOWN:
+                            case GCanvas.KEY_8:
                                 if (showAttackKey == 0) {
                                         MainRole.SetRoleState((byte) 2);
                                         MainRole.Xmove = 0;
                                         MainRole.Ymove = 10;
                                 }
                                 break;
-                            case -1:
-                            case 50:
+                            case GCanvas.KEY_UP:
+                            case GCanvas.KEY_2:
                                 if (showAttackKey == 0) {
                                         MainRole.SetRoleState((byte) 2);
                                         MainRole.Xmove = 0;
                                         MainRole.Ymove = -10;
                                 }
                                 break;
-                            case -4:
-                            case 54:
+                            case GCanvas.KEY_RIGHT:
+                            case GCanvas.KEY_6:
                                 if (showAttackKey == 0) {
                                     
                                     if (lianxuqianOK == 1 && !RoleIsDrive) {
@@ -4303,8 +4301,8 @@ public void drawInterFace() {                                                   
                                     
                                 }
                                 break;
-                            case -3:
-                            case 52:
+                            case GCanvas.KEY_LEFT:
+                            case GCanvas.KEY_4:
                                 if (showAttackKey == 0) {
                                     
                                     if (lianxuqianOK == -1&&!RoleIsDrive) {
@@ -4323,8 +4321,8 @@ public void drawInterFace() {                                                   
                                     }
                                 }
                                 break;
-                            case -5:
-                            case 53:
+                            case GCanvas.KEY_OK:
+                            case GCanvas.KEY_5:
 
                                 // Confirm starts or extends the charge only once enterReady is
                                 // set.
@@ -4359,8 +4357,8 @@ public void drawInterFace() {                                                   
                         break;
                     default:
                         switch (keycode) {
-                            case -5:
-                            case 53:
+                            case GCanvas.KEY_OK:
+                            case GCanvas.KEY_5:
 
                                 if (enterReady) {
                                     keyEnterstart();
@@ -4385,20 +4383,20 @@ public void drawInterFace() {                                                   
                 if (showAttackKey != 0 || canCombo) {
                     byte dir = -1;
                     switch (keycode) {
-                        case -4:
-                        case 54:
+                        case GCanvas.KEY_RIGHT:
+                        case GCanvas.KEY_6:
                             dir = 3;
                             break;
-                        case -3:
-                        case 52:
+                        case GCanvas.KEY_LEFT:
+                        case GCanvas.KEY_4:
                             dir = 2;
                             break;
-                        case -2:
-                        case 56:
+                        case GCanvas.KEY_DOWN:
+                        case GCanvas.KEY_8:
                             dir = 1;
                             break;
-                        case -1:
-                        case 50:
+                        case GCanvas.KEY_UP:
+                        case GCanvas.KEY_2:
                             dir = 0;
                             break;
                     }
@@ -4427,7 +4425,7 @@ public void drawInterFace() {                                                   
                     return;
                 }
                 switch (keycode) {
-                    case 49:
+                    case GCanvas.KEY_1:
                         // Tutorial event 36 gives weapon 3 whatever pay1 says.
                         RoleWeaponID = 3;
                         removeImgDao();
@@ -4438,7 +4436,7 @@ public void drawInterFace() {                                                   
                     return;
                 }
                 switch (keycode) {
-                    case 35:
+                    case GCanvas.KEY_POUND:
                         // Tutorial event 40 runs the # attack with no rage check and no cost.
                         stopGameRun = 10;
                         canvas.effect.addEffectV((short) 22, (short) (MainRole.x - 7 + (MainRole.isLeft > 0 ? 32 : 30)), (short) (MainRole.y - 40), (short) 0, (short) MainRole.isLeft, (short) 1000);
@@ -4452,7 +4450,7 @@ public void drawInterFace() {                                                   
                 switch (nowEvent) {
                     case Event_talk:
                         if (talkisWait == 1) {
-                            if (keycode == -5 || keycode == 53) {
+                            if (keycode == GCanvas.KEY_OK || keycode == GCanvas.KEY_5) {
                                 freeframetalk();
                             }
                         } else {
@@ -4463,7 +4461,7 @@ public void drawInterFace() {                                                   
                         // Aside text is dismissed only by confirm, and only once the flag has
                         // reached 2.
                         if (AsideTalkKeyflag == 2) {
-                            if (keycode == -5 || keycode == 53) {
+                            if (keycode == GCanvas.KEY_OK || keycode == GCanvas.KEY_5) {
                                 AsideTalkKeyflag = 0;
                             }
                         }
@@ -4501,7 +4499,7 @@ public void drawInterFace() {                                                   
      */
     public void KeyRelease_Engine(int keycode) {
         if (gameRank == 0 && eventIndex > 57) {
-            if ((keycode == 53 || keycode == -5) && !EventCtrl) {
+            if ((keycode == GCanvas.KEY_5 || keycode == GCanvas.KEY_OK) && !EventCtrl) {
                 return;
             }
         }

@@ -1477,21 +1477,21 @@ public final class GCanvas extends Canvas
 	 */
 	public static int getKey(int key) {
 		switch(key) {
-			case -1:
-			case '2':
-				return -1;
-			case -2:
-			case '8':
-				return -2;
-			case -3:
-			case '4':
-				return -3;
-			case -4:
-			case '6':
-				return -4;
-				case -5:
-				case '5':
-					return -5;
+			case KEY_UP:
+			case KEY_2:
+				return KEY_UP;
+			case KEY_DOWN:
+			case KEY_8:
+				return KEY_DOWN;
+			case KEY_LEFT:
+			case KEY_4:
+				return KEY_LEFT;
+			case KEY_RIGHT:
+			case KEY_6:
+				return KEY_RIGHT;
+				case KEY_OK:
+				case KEY_5:
+					return KEY_OK;
 			default:
 				return key;
 		}
