@@ -290,7 +290,6 @@ public final  class Engine
 	
 	public void checkRunEvent(Graphics g)
 	{
-		Role pRole = null;
 		if( Role._a0() )
 			return;
 		if( isEvent )
@@ -689,7 +688,6 @@ public final  class Engine
 			if( talkIndex < 1000 )
 				talkIndex++;
 			
-			int charAlen = talkLen * 2;
 			int charBlen = Math.min( talkIndex , talkLen ) ;
 			if ( charBlen == talkLen )
 				talkisWait = 1;
@@ -745,7 +743,6 @@ public final  class Engine
 	
 	public void drawMyTalk(int tx,int ty,int start, int end, int lev)
 	{
-		Role pRole = null;
 		if( Role._a0() )	
 			return;
 		
@@ -1132,16 +1129,12 @@ public final  class Engine
 	 * reaches 25. An entry that starts at 0 survives 25 calls.
 	 */
 	public void drawEffect(Graphics g) {
-        int k = 0;
         int ec = Effect.EffectV.size();
         byte[] s = new byte[25];
-        short[] dx = new short[25];
-        short[] dy = new short[25];
 		// Walks from the end so that removeElementAt only shifts entries already visited and none
 		// is skipped.
 		for (int i = ec - 1; i >= 0; i--) {
 			int[] temp = (int[]) (Effect.EffectV.elementAt(i));
-			int lev = temp[5];
 			// The bound is the length of s (25), so resizing s also changes how long effects live.
 			if (++temp[2] >= s.length) {
 				Effect.EffectV.removeElementAt(i);
@@ -2195,9 +2188,9 @@ public void drawInterFace() {                                                   
             	GameEnemy[0].isLeft = 1;
     			// Enemy 1 moves y by -8 per call while y is above 235. Enemies 2 and 3 move y by
     			// +8 while y is below 245 and 255.
-    			if(GameEnemy[1].y>235){GameEnemy[1].Ymove=(short)(-8);}else{GameEnemy[1].Ymove=0;}
-    			if(GameEnemy[2].y<245){GameEnemy[2].Ymove=(short)8;}else{GameEnemy[2].Ymove=0;}
-    			if(GameEnemy[3].y<255){GameEnemy[3].Ymove=(short)8;}else{GameEnemy[3].Ymove=0;}
+    			if(GameEnemy[1].y>235){GameEnemy[1].Ymove=-8;}else{GameEnemy[1].Ymove=0;}
+    			if(GameEnemy[2].y<245){GameEnemy[2].Ymove=8;}else{GameEnemy[2].Ymove=0;}
+    			if(GameEnemy[3].y<255){GameEnemy[3].Ymove=8;}else{GameEnemy[3].Ymove=0;}
     			if(GameEnemy[0].y>225){
     				GameEnemy[0].SetRoleState((byte) 1);
     			}else{
@@ -2510,14 +2503,14 @@ public void drawInterFace() {                                                   
                 break;
             case 67:
 				EventCtrl = true;
-				GameEnemy[10].Xmove = (short)10;GameEnemy[10].isLeft=0;
+				GameEnemy[10].Xmove = 10;GameEnemy[10].isLeft=0;
 				GameEnemy[10].SetRoleState((byte) 2);
 				eventIndex++;
 			  break;
 			case 68:
 				EventCtrl = true;
 				if(GameEnemy[10].x>= Tools.setOffX + 240+15) {eventIndex++;GameEnemy[10].SetRoleState((byte) 0);return;}
-				GameEnemy[10].Xmove = (short)10;
+				GameEnemy[10].Xmove = 10;
 				if(GameEnemy[10].state!=2){GameEnemy[10].SetRoleState((byte)2);}
 			  break;
 			case 69:
@@ -2998,12 +2991,12 @@ public void drawInterFace() {                                                   
         	  byte[] toRank = {1,6,13,22,33,46,46};
         	  for(int i = 0;i<toRank.length;i++) {
         		  if(this.gameRank==toRank[i]) {
-        			this.canvas.RankState[i]=(byte)1;
+        			this.canvas.RankState[i]=1;
         			i=toRank.length;
         		  }
         	  }
-        	  if(this.canvas.RankState[5]==(byte)1) {
-        		  this.canvas.RankState[6]=(byte)1;
+        	  if(this.canvas.RankState[5]==1) {
+        		  this.canvas.RankState[6]=1;
         	  }
         	  initPassEffect();
         	  ///event end
@@ -3057,7 +3050,7 @@ public void drawInterFace() {                                                   
     	  break;
     	  case 7:
     		  // 30000 fits in a short, whose limit is 32767.
-    		  GameEnemy[3].hp = GameEnemy[3].maxhp = (short) 30000;
+    		  GameEnemy[3].hp = GameEnemy[3].maxhp = 30000;
     		  GameEnemy[3].SetRoleState((byte)3);
           	  eventIndex++;return;
     	  case 8:
@@ -3076,13 +3069,13 @@ public void drawInterFace() {                                                   
     	  // past setOffY. Enemy 3 is restarted in state 3.
     	  case 10:EventCtrl = true;
     	  //刷怪
-    	  this.GameEnemy[0].type = 8;this.GameEnemy[0].hp = this.GameEnemy[0].maxhp = (short) 30000;this.GameEnemy[0].x = Tools.setOffX + 110;this.GameEnemy[0].y = Tools.setOffY + 200;
+    	  this.GameEnemy[0].type = 8;this.GameEnemy[0].hp = this.GameEnemy[0].maxhp = 30000;this.GameEnemy[0].x = Tools.setOffX + 110;this.GameEnemy[0].y = Tools.setOffY + 200;
     	  this.GameEnemy[0].SetRoleState((byte)1);
-    	  this.GameEnemy[1].type = 8;this.GameEnemy[1].hp = this.GameEnemy[1].maxhp = (short) 30000;this.GameEnemy[1].x = Tools.setOffX + 110;this.GameEnemy[1].y = Tools.setOffY + 220;
+    	  this.GameEnemy[1].type = 8;this.GameEnemy[1].hp = this.GameEnemy[1].maxhp = 30000;this.GameEnemy[1].x = Tools.setOffX + 110;this.GameEnemy[1].y = Tools.setOffY + 220;
     	  this.GameEnemy[1].SetRoleState((byte)1);
-    	  this.GameEnemy[2].type = 8;this.GameEnemy[2].hp = this.GameEnemy[2].maxhp = (short) 30000;this.GameEnemy[2].x = Tools.setOffX + 110;this.GameEnemy[2].y = Tools.setOffY + 240;
+    	  this.GameEnemy[2].type = 8;this.GameEnemy[2].hp = this.GameEnemy[2].maxhp = 30000;this.GameEnemy[2].x = Tools.setOffX + 110;this.GameEnemy[2].y = Tools.setOffY + 240;
     	  this.GameEnemy[2].SetRoleState((byte)1);
-    	  this.GameEnemy[3].hp = this.GameEnemy[3].maxhp = (short) 30000;
+    	  this.GameEnemy[3].hp = this.GameEnemy[3].maxhp = 30000;
     	  this.GameEnemy[3].SetRoleState((byte)3);
           	  eventIndex++;return;
     	  case 11:
@@ -3138,21 +3131,14 @@ public void drawInterFace() {                                                   
      */
     public void getChangeString(String text)
     {
-        int strLen = 0;
-        String temp = null;
         int strLen_t = text.length();
         int tempLen = strLen_t;
         char col = 'A';
-        temp = text;
         for (int i = 0; i < strLen_t; ++i)
         {
-            if (text.charAt(i) == 35)
+            if (text.charAt(i) == '#')
             {
                 tempLen -= 2;
-            }
-            else
-            {
-                ++strLen;
             }
         }
         this.talk = new String[tempLen];
@@ -3163,14 +3149,14 @@ public void drawInterFace() {                                                   
         for (int i = 0; i < strLen_t; ++i)
         {
             char c = text.charAt(i);
-            if (c == 35)
+            if (c == '#')
             {
                 ++i;
                 col = text.charAt(i);
             }
             else
             {
-                this.talk[tempLen] = new StringBuffer().append(c).append("").toString();
+                this.talk[tempLen] = String.valueOf(c);
                 this.colDat[tempLen] = col;
                 ++tempLen;
             }
@@ -3215,11 +3201,10 @@ public void drawInterFace() {                                                   
         Name[11] = "Lâu la 2";
         Name[12] = "Lâu la 3";
         short wide = (short) (Name[id].length() * (GCanvas.strW + 3) + 3);
-        short w = wide;
         short dx = 8;
         short dy = (short) ((h - (GCanvas.strH - 4)) / 2);
-        this.drawTongyiFrame1((short) x, (short) y, w, (short) h, (short) (drawlvl - 1));
-        Tools.addObject((byte) 4, Name[id], x + dx - 3, y + dy, 20, 16711680, drawlvl);
+        this.drawTongyiFrame1((short) x, (short) y, wide, (short) h, (short) (drawlvl - 1));
+        Tools.addObject((byte) 4, Name[id], x + dx - 3, y + dy, 20, 0xff0000, drawlvl);
         int img = 0;
         switch (id)
         {
@@ -3241,8 +3226,8 @@ public void drawInterFace() {                                                   
 
     public void drawTongyiFrame1(short x, short y, short w, short h, short drawlvl)
     {
-        Tools.addObject((byte) 1, x, y, w, h, true, 20, 22712, drawlvl);
-        Tools.addObject((byte) 1, x + 2, y + 2, w - 4, h - 4, true, 20, 526344, drawlvl);
+        Tools.addObject((byte) 1, x, y, w, h, true, 20, 0x58b8, drawlvl);
+        Tools.addObject((byte) 1, x + 2, y + 2, w - 4, h - 4, true, 20, 0x080808, drawlvl);
     }
 
 
@@ -3552,8 +3537,8 @@ public void drawInterFace() {                                                   
                             70, 0, 7, 9
                     };
             // The border colour switches on 2 of every 3 game ticks, so it blinks.
-            Tools.addObject((byte) 1, Tools.setOffX + 192, Tools.setOffY + 58, 44, 13, true, 20, GCanvas.gameTime % 3 > 0 ? 22712 : 53480, 999);
-            Tools.addObject((byte) 1, Tools.setOffX + 193, Tools.setOffY + 59, 42, 11, true, 20, 1051219, 999);
+            Tools.addObject((byte) 1, Tools.setOffX + 192, Tools.setOffY + 58, 44, 13, true, 20, GCanvas.gameTime % 3 > 0 ? 0x58b8 : 0xd0e8, 999);
+            Tools.addObject((byte) 1, Tools.setOffX + 193, Tools.setOffY + 59, 42, 11, true, 20, 0x100a53, 999);
             Tools.drawnum(139, Role.KOEnemyNum, Tools.setOffX + 202, Tools.setOffY + 60, NumData, 0, 2, 20, 1000);
             Tools.addObject(139, Tools.setOffX + 210, Tools.setOffY + 60, 0, 0, 7, 9, 20, (byte) 0, 1000);
             Tools.drawnum(139, this.EnemyLen, Tools.setOffX + 226, Tools.setOffY + 60, NumData, 0, 2, 20, 1000);
@@ -3565,15 +3550,15 @@ public void drawInterFace() {                                                   
         {
             if (this.MainRole.rage >= 160)
             {
-                Tools.addObject((byte) 1, Tools.setOffX + 134, Tools.setOffY + 320 - 5, 25, 25, false, 36, 15597568, 1000);
+                Tools.addObject((byte) 1, Tools.setOffX + 134, Tools.setOffY + 320 - 5, 25, 25, false, 36, 0xee0000, 1000);
             }
             else if (this.MainRole.rage >= 80)
             {
-                Tools.addObject((byte) 1, Tools.setOffX + 107, Tools.setOffY + 320 - 5, 25, 25, false, 36, 15597568, 1000);
+                Tools.addObject((byte) 1, Tools.setOffX + 107, Tools.setOffY + 320 - 5, 25, 25, false, 36, 0xee0000, 1000);
             }
             else if (this.MainRole.rage >= 30)
             {
-                Tools.addObject((byte) 1, Tools.setOffX + 80, Tools.setOffY + 320 - 5, 19, 19, false, 36, 15597568, 1000);
+                Tools.addObject((byte) 1, Tools.setOffX + 80, Tools.setOffY + 320 - 5, 19, 19, false, 36, 0xee0000, 1000);
             }
         }
     }
@@ -3588,7 +3573,6 @@ public void drawInterFace() {                                                   
     {
         int widthNum = (talkW - 8) / (GCanvas.strW + 3);
         int dx = talkX + 4 + (talkW - 8 - (GCanvas.strW + 3) * Math.min(widthNum, this.talkLen)) / 2;
-        int charAlen = this.talkLen * 2;
         int charBlen = this.talkLen;
         int highNum = 0;
         // With zero characters highNum is still 1, so the frame keeps the height of one row.
@@ -3627,15 +3611,15 @@ public void drawInterFace() {                                                   
 
     public void drawTongyiFrame3(short x, short y, short w, short h, short drawlvl)
     {
-        Tools.addObject((byte) 1, x, y, w, h, true, 20, 1628368, drawlvl);
-        Tools.addObject((byte) 1, x + 2, y + 2, w - 4, h - 4, true, 20, 203318, drawlvl);
+        Tools.addObject((byte) 1, x, y, w, h, true, 20, 0x18d8d0, drawlvl);
+        Tools.addObject((byte) 1, x + 2, y + 2, w - 4, h - 4, true, 20, 0x031a36, drawlvl);
     }
 
 
     public void drawTongyiFrame2(short x, short y, short w, short h, short drawlvl)
     {
-        Tools.addObject((byte) 1, x, y, w, h, true, 20, 53480, drawlvl);
-        Tools.addObject((byte) 1, x + 2, y + 2, w - 4, h - 4, true, 20, 526344, drawlvl);
+        Tools.addObject((byte) 1, x, y, w, h, true, 20, 0xd0e8, drawlvl);
+        Tools.addObject((byte) 1, x + 2, y + 2, w - 4, h - 4, true, 20, 0x080808, drawlvl);
     }
 
 
@@ -4578,7 +4562,7 @@ public void drawInterFace() {                                                   
             case RT_TRANLINE: {	//地面一字
                 num = 7;
                 txy = new int[num][3];
-                for (int i = 0; i < txy.length - 0; i++) {
+                for (int i = 0; i < txy.length; i++) {
                     // roleType must hold at least one entry; any slot beyond its length falls back
                     // to roleType[0].
                     txy[i][0] = i < roleType.length ? roleType[i] : roleType[0];
@@ -4591,7 +4575,7 @@ public void drawInterFace() {                                                   
             case RT_RECT: { //地面倒七
                 num = 6;
                 txy = new int[num][3];
-                for (int i = 0; i < txy.length - 0; i++) {
+                for (int i = 0; i < txy.length; i++) {
                     txy[i][0] = i < roleType.length ? roleType[i] : roleType[0];
                     // i % 3 picks the column and i / 3 the row, giving two rows of three starting
                     // at y 200.
@@ -4606,7 +4590,7 @@ public void drawInterFace() {                                                   
                 txy = new int[num][3];
                 int[] offX = new int[]{0, 40, 70, 40, 340, 300, 270, 300};
                 int[] offY = new int[]{173, 199, 234, 275, 173, 199, 234, 275};
-                for (int i = 0; i < txy.length - 0; i++) {
+                for (int i = 0; i < txy.length; i++) {
                     txy[i][0] = i < roleType.length ? roleType[i] : roleType[0];
                     txy[i][1] = offX[i];
                     txy[i][2] = offY[i];
@@ -4631,7 +4615,7 @@ public void drawInterFace() {                                                   
             case RT_UDPOINT://空地二字
                 num = 4;
                 txy = new int[num][3];
-                for (int i = 0; i < txy.length - 0; i++) {
+                for (int i = 0; i < txy.length; i++) {
                     txy[i][0] = i < roleType.length ? roleType[i] : roleType[0];
                     // Roles form two pairs set 300 apart, each pair split by one offXY step.
                     txy[i][1] = i % 2 * offXY[0] + i / 2 * 300;
@@ -4643,7 +4627,7 @@ public void drawInterFace() {                                                   
                 txy = new int[num][3];
                 int index = 0;
                 int off = 1;
-                for (int i = 0; i < txy.length - 0; i++) {
+                for (int i = 0; i < txy.length; i++) {
                     txy[i][0] = i < roleType.length ? roleType[i] : roleType[0];
                     txy[i][1] = i * offXY[0];
                     // index swings 0, 1, 0, -1, 0, ... so the nine roles alternate between 220 and
@@ -4663,7 +4647,7 @@ public void drawInterFace() {                                                   
                 txy = new int[num][3];
                 int index = 0;
                 int off = 1;
-                for (int i = 0; i < txy.length - 0; i++) {
+                for (int i = 0; i < txy.length; i++) {
                     txy[i][0] = i < roleType.length ? roleType[i] : roleType[0];
                     txy[i][1] = i * offXY[0];
                     // index climbs 0..4, falls to -3, then rises back to 0, giving exactly 15

@@ -428,8 +428,7 @@ public final class GCanvas extends Canvas
 
 
 		byte[] trans = {0, 1, 0, 1, 2, 3};
-		// 96 / 96 * 67 is 67 in integer arithmetic.
-		int[][] clipRect = {{0, 0, 96, 96 / 96 * 67}, {0, 3, 96, 96 / 96 * 67}, {0, 0, 96, 96 / 96 * 67}};
+		int[][] clipRect = {{0, 0, 96, 67}, {0, 3, 96, 67}, {0, 0, 96, 67}};
 
 		// Six background tiles in a 2 by 3 grid of 96 by 67. The trans values mirror the
 		// right-hand and lower tiles.
@@ -462,7 +461,6 @@ public final class GCanvas extends Canvas
 			charIndex4 = 0;
 			charIndex5 = 0;
 			charIndex6 = 0;
-			String str = "Quy\u1ec1n V\u01b0\u01a1ng Frost";
 			 Tools.addObject((byte)4, "Quy\u1ec1n V\u01b0\u01a1ng ", Tools.setOffX + 93, Tools.setOffY + 112, 20, 0xffff00, 2);
 			 Tools.addObject((byte)4, "Frost", Tools.setOffX + 93, Tools.setOffY + 112+ 20, 20, 0xffff00, 2);
 			String[] labels = new String[6];
@@ -709,7 +707,6 @@ public final class GCanvas extends Canvas
 			String[] propTexts = new String[8];
 			byte[] motion = {7, 0, 1, 2, 3, 4, 5, 6};
 			String strBuy = "Click to buy props confirmed";
-			short len = 0;
 
 			propTexts[0] = "These herbal bags will help you against the BOSS.";
 			propTexts[1] = "Spirit";
@@ -734,7 +731,6 @@ public final class GCanvas extends Canvas
 					Tools.addObject(34, Tools.setOffX + 74 + i / 4 * 92, Tools.setOffY + 95 + i % 4 * 32, 0, 15 * motion[i], 61, 15, Graphics.TOP | Graphics.HCENTER, (byte)0, 2);
 				}
 			}
-			len = (short)(propTexts[propIndex].length());
 			charIndex = 0;
 			charIndex2 = 0;
 			charIndex3 = 0;
@@ -821,7 +817,6 @@ public final class GCanvas extends Canvas
 	 */
 	public void DrawBuyChe(Graphics g)
 	{
-		byte[] adjy = {53, 57, 53};
 		if (lastStatus == ST_PLAY)
 		{
 			engine.DrawGame(g);
@@ -933,7 +928,7 @@ public final class GCanvas extends Canvas
 		DrawSystemBg();
 
 		byte[] trans = {0, 1, 0, 1, 2, 3};
-		int[][] clipRect = {{0, 0, 96, 96 / 96 * 67}, {0, 3, 96, 96 / 96 * 67}, {0, 0, 96, 96 / 96 * 67}};
+		int[][] clipRect = {{0, 0, 96, 67}, {0, 3, 96, 67}, {0, 0, 96, 67}};
 
 		for (byte j = 0; j < 6; j++) {
 			Tools.addObject(160, Tools.setOffX + (j % 2 == 0 ? 0 : 96) + 24, Tools.setOffY + 71 + j / 2 * 67, clipRect[j / 2], 20, trans[j], 1);
@@ -1973,7 +1968,7 @@ public final class GCanvas extends Canvas
 	}
 	else writeDB();
 
-	engine.gameRank = (short)toRank[index];
+	engine.gameRank = toRank[index];
 	setST(ST_LOAD);
 
 	if (!Message.pay7) TiShiJifen5 = 0;
@@ -3195,10 +3190,8 @@ public short[][] readClipData(String name) {
 
 		drawStartTextArea(g, Tools.setOffX, Tools.setOffY, 1);
 		int offX = 0;
-		Image img = Tools.getImage(141 + startInfoPage);
+		Tools.getImage(141 + startInfoPage);
 		int x = Tools.setOffX + 120;
-
-		int[] color = {0, 0x44000000, 0x88000000, 0xcc000000, 0xff000000};
 
 		if (changeStartImg)
 		{

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
@@ -38,9 +37,7 @@ public class Sound implements PlayerListener {
 		// Callers set or pass curMusic as musicID, so lastMusic ends up naming the track loaded here.
 		lastMusic = curMusic;
 
-		InputStream is = null;
-		
-		is = "".getClass().getResourceAsStream(
+		InputStream is = "".getClass().getResourceAsStream(
 				"/mid/" + musicID + (musicID == 0 ? ".mid" : ".wav"));
 		
 		try {
@@ -70,8 +67,7 @@ public class Sound implements PlayerListener {
 		
 		// With no current track the level is only stored and applied on the next play.
 		if (curMusic != -1) {
-			VolumeControl vc = (VolumeControl) ((Controllable) sndPlayer)
-					.getControl("VolumeControl");
+			VolumeControl vc = (VolumeControl) sndPlayer.getControl("VolumeControl");
 			vc.setLevel(volume);
 		}
 	}

@@ -191,7 +191,7 @@ public final class Tools
 		int fit = Math.max(1, h / (GCanvas.strH + gap));
 		row = Math.max(0, Math.min(row, rows.length - fit));
 		for (int i = row; i < rows.length && i < row + fit; i++)
-			addObject((byte)K_TEXT, rows[i], x, y + (i - row) * (GCanvas.strH + gap), 20, color, lev);
+			addObject(K_TEXT, rows[i], x, y + (i - row) * (GCanvas.strH + gap), 20, color, lev);
 	}
 
 	// 动画帧: 每帧为若干 4 个 short 一组 (clip 序号, dx, dy, 翻转)
@@ -216,11 +216,11 @@ public final class Tools
 	public static void addPane(Graphics g, int img, int x, int y, int w, int h, int cw, int ch, boolean transparent, int lev)
 	{
 		if (!transparent)
-			addObject((byte)K_RECT, x, y, w, h, true, 20, 0x212121, lev);
-		addObject((byte)K_LINE, x + cw, y, x + w - cw, y, 20, 0x8c8c8c, lev);
-		addObject((byte)K_LINE, x + cw, y + h - 1, x + w - cw, y + h - 1, 20, 0x8c8c8c, lev);
-		addObject((byte)K_LINE, x, y + ch, x, y + h - ch, 20, 0x8c8c8c, lev);
-		addObject((byte)K_LINE, x + w - 1, y + ch, x + w - 1, y + h - ch, 20, 0x8c8c8c, lev);
+			addObject(K_RECT, x, y, w, h, true, 20, 0x212121, lev);
+		addObject(K_LINE, x + cw, y, x + w - cw, y, 20, 0x8c8c8c, lev);
+		addObject(K_LINE, x + cw, y + h - 1, x + w - cw, y + h - 1, 20, 0x8c8c8c, lev);
+		addObject(K_LINE, x, y + ch, x, y + h - ch, 20, 0x8c8c8c, lev);
+		addObject(K_LINE, x + w - 1, y + ch, x + w - 1, y + h - ch, 20, 0x8c8c8c, lev);
 		addObject(img, x, y, 0, 0, cw, ch, 20, (byte)0, lev);
 		addObject(img, x + w - cw, y, 0, 0, cw, ch, 20, (byte)1, lev);
 		addObject(img, x, y + h - ch, 0, 0, cw, ch, 20, (byte)2, lev);
