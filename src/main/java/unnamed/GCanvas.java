@@ -1359,10 +1359,10 @@ public final class GCanvas extends Canvas
 		byte side = 15;
 		byte speed = 1;
 
-		byte hyp = (byte)(240 / side + 1);
-		if (openIndex <= hyp + side / speed)
+		byte columns = (byte)(240 / side + 1);
+		if (openIndex <= columns + side / speed)
 		{
-			for (int i = 0; i < hyp; i++)
+			for (int i = 0; i < columns; i++)
 			{
 				if (openIndex >= i)  Tools.addObject((byte)1, Tools.setOffX + speed * (openIndex - i) + i * side, Tools.setOffY,
 							 Math.max(0, 12 - (openIndex - i) * speed), 320, true, 20, 0, 9999);
@@ -1379,9 +1379,9 @@ public final class GCanvas extends Canvas
 		drawCleanScreen(g, 0);
 
 
-		Tools.addObject(132 + (index1 + 3), x + 32, y + 30, 20, (byte)0, 1);
-		Tools.addObject((byte)4, gamename[index1], x + (240 - 9 * strW) / 2, y + 110, 20, 0xffffff, 1);
-		String[] info = Tools.changeString(gameInfo[index1], 10);
+		Tools.addObject(132 + (moreGameIndex + 3), x + 32, y + 30, 20, (byte)0, 1);
+		Tools.addObject((byte)4, gamename[moreGameIndex], x + (240 - 9 * strW) / 2, y + 110, 20, 0xffffff, 1);
+		String[] info = Tools.changeString(gameInfo[moreGameIndex], 10);
 		for (int i = 0; i < info.length; i++) {
 			Tools.addObject((byte)4, info[i], x + (240 - 10 * strW) / 2, y + 130 + i * 20, 20, 0xffffff, 1);
 		}
@@ -1400,7 +1400,7 @@ public final class GCanvas extends Canvas
 		// px.
 		if (moreTimeIndex > 50) {
 			moreTimeIndex = 0;
-			index1 = (index1 == gamename.length - 1 ? 0 : index1 + 1);
+			moreGameIndex = (moreGameIndex == gamename.length - 1 ? 0 : moreGameIndex + 1);
 		}
 
 
@@ -1416,7 +1416,7 @@ public final class GCanvas extends Canvas
 
 	static byte LoadInfo;
 	static int tempTime;
-	int index1;
+	int moreGameIndex;
 	static boolean keyPressed;
 	static int keyCode;
 	static int strListOff;
@@ -1439,19 +1439,19 @@ public final class GCanvas extends Canvas
 	void moreGameCtrl(int key) {
 		switch(key) {
 			case KEY_LS:
-				GMIDlet.instance.download(index1);
+				GMIDlet.instance.download(moreGameIndex);
 				break;
 			case KEY_RS:
 				setST(ST_MENU);
 				break;
 			case KEY_RIGHT:
 			    moreTimeIndex = 0;
-				index1 = (index1 == gamename.length - 1 ? 0 : index1 + 1);
+				moreGameIndex = (moreGameIndex == gamename.length - 1 ? 0 : moreGameIndex + 1);
 				break;
 
 			case KEY_LEFT:
 				moreTimeIndex = 0;
-				index1 = (index1 == 0 ? gamename.length - 1 : index1 - 1);
+				moreGameIndex = (moreGameIndex == 0 ? gamename.length - 1 : moreGameIndex - 1);
 				break;
 		}
 	}
@@ -4088,9 +4088,9 @@ public short[][] readClipData(String name) {
 	 */
 	public void drawButton(int type, int x, int y, int layer) {
 		Tools.addObject(177, x, y, 20, (byte)0, layer);
-		int ui4_w = Tools.getImage(177).getWidth();
-		int ui4_h = Tools.getImage(177).getHeight();
-		Tools.addObject(178, x + ui4_w / 2, y + ui4_h / 2,0, type * 14, 35, 14, 3, (byte)0, layer);
+		int buttonW = Tools.getImage(177).getWidth();
+		int buttonH = Tools.getImage(177).getHeight();
+		Tools.addObject(178, x + buttonW / 2, y + buttonH / 2,0, type * 14, 35, 14, 3, (byte)0, layer);
 	}
 
 	/**

@@ -68,9 +68,9 @@ public class ScreensTest
 		Game.press(GCanvas.KEY_LS);
 		assertEquals(GCanvas.ST_MOREGAME, GCanvas.gameStatus);
 		Game.press(GCanvas.KEY_RIGHT);
-		assertEquals(1, c.index1);
+		assertEquals(1, c.moreGameIndex);
 		Game.frames(52);
-		assertEquals(2, c.index1);
+		assertEquals(2, c.moreGameIndex);
 		assertNotNull(GMIDlet.instance.getAppProperty("MoreGame-URL-3"));
 		Game.press(GCanvas.KEY_RS);
 		GCanvas.index = 6;
