@@ -2365,8 +2365,8 @@ public final class GCanvas extends Canvas
 
 	public static void drawYesOrNo2(String ls, String rs) {
 
-	    final int W = 240;
-		final int H = 320;
+	    final int W = SCREEN_WIDTH;
+		final int H = SCREEN_HEIGHT;
 
 		// W and H span the whole screen, so posx and posy are 0. Each label is drawn black 1 px
 		// offset before the white copy.
@@ -2376,12 +2376,12 @@ public final class GCanvas extends Canvas
 		int x = Tools.setOffX + posx;
 		int y = Tools.setOffY + posy + H - 4;
 		if(ls != null) {
-			Tools.addObject((byte)4, ls, x + 14, y + 1, Graphics.LEFT | Graphics.BOTTOM, 0x000000, 21);
-			Tools.addObject((byte)4, ls, x + 13, y, Graphics.LEFT | Graphics.BOTTOM, 0xffffff, 21);
+			Tools.addObject((byte)4, ls, x + 14, y + 1, Graphics.LEFT | Graphics.BOTTOM, 0x000000, L_INTERFACE);
+			Tools.addObject((byte)4, ls, x + 13, y, Graphics.LEFT | Graphics.BOTTOM, 0xffffff, L_INTERFACE);
 		}
 		if(rs != null) {
-			Tools.addObject((byte)4, rs, x + W - 13, y + 1, Graphics.RIGHT | Graphics.BOTTOM, 0x000000, 21);
-			Tools.addObject((byte)4, rs, x + W - 14, y, Graphics.RIGHT | Graphics.BOTTOM, 0xffffff, 21);
+			Tools.addObject((byte)4, rs, x + W - 13, y + 1, Graphics.RIGHT | Graphics.BOTTOM, 0x000000, L_INTERFACE);
+			Tools.addObject((byte)4, rs, x + W - 14, y, Graphics.RIGHT | Graphics.BOTTOM, 0xffffff, L_INTERFACE);
 		}
 	}
 

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 public final class Map
 {
 	static boolean followMainRoll = true;	// 镜头跟随主角; 新游戏的开场和 0, 1 关的剧情关掉它
-	static int screenWidth = 240;
+	static int screenWidth = GCanvas.SCREEN_WIDTH;
 
 	int sceen_maxX;				// 镜头最大 x
 	short[] MoveArea = new short[4];		// 左, 右, 上, 下
@@ -85,10 +85,10 @@ public final class Map
 	{
 		int top = MoveArea[2];
 		Tools.addObject((byte)1, Tools.setOffX, Tools.setOffY, screenWidth, top, true, 20, 0x2a3550, 0);
-		Tools.addObject((byte)1, Tools.setOffX, Tools.setOffY + top, screenWidth, 320 - top, true, 20, 0x5a4a32, 0);
+		Tools.addObject((byte)1, Tools.setOffX, Tools.setOffY + top, screenWidth, GCanvas.SCREEN_HEIGHT - top, true, 20, 0x5a4a32, 0);
 		// 每 80 像素一条地面线, 滚动时可见
 		for (int x = Tools.setOffX - Tools.setOffX % 80; x < Tools.setOffX + screenWidth; x += 80)
-			Tools.addObject((byte)3, x, Tools.setOffY + top, x - 40, Tools.setOffY + 320, 20, 0x6e5c40, 1);
+			Tools.addObject((byte)3, x, Tools.setOffY + top, x - 40, Tools.setOffY + GCanvas.SCREEN_HEIGHT, 20, 0x6e5c40, 1);
 		for (int i = 0; i < stands.length; i += 3)
 		{
 			Tools.addObject((byte)1, stands[i + 1], stands[i + 2], STAND_W, STAND_H, true, 36, 0x8c6c3c, stands[i + 2] - STAND_H);
